@@ -1,0 +1,11 @@
+// Stand-in for the VC server's web-service API (JAXB beans of urn:vim25): base of the data objects.
+package com.vmware.vim25;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "DynamicData")
+public class DynamicData {
+}

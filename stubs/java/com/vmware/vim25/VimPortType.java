@@ -1,0 +1,52 @@
+// Stand-in for the VC server's web-service API (JAX-WS port of urn:vim25, document/literal wrapped): the operations its clients call.
+package com.vmware.vim25;
+
+import java.util.List;
+
+import javax.jws.WebMethod;
+import javax.jws.WebParam;
+import javax.jws.WebResult;
+import javax.jws.WebService;
+import javax.xml.bind.annotation.XmlSeeAlso;
+
+/**
+ * Each operation's wrapper elements are named after it (Op, OpResponse); property values travel
+ * typed by xsi:type, so every bean that can be a value is listed in XmlSeeAlso.
+ */
+@WebService(name = "VimPortType", targetNamespace = VimService.NS)
+@XmlSeeAlso({ DatastoreInfo.class, DVPortgroupConfigInfo.class, ArrayOfManagedObjectReference.class,
+        ServiceContent.class })
+public interface VimPortType {
+
+    @WebMethod(operationName = "RetrieveServiceContent")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    ServiceContent retrieveServiceContent(
+            @WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this)
+            throws RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "Login")
+    void login(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "userName", targetNamespace = VimService.NS) String userName,
+            @WebParam(name = "password", targetNamespace = VimService.NS) String password,
+            @WebParam(name = "locale", targetNamespace = VimService.NS) String locale)
+            throws InvalidLoginFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "Logout")
+    void logout(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this)
+            throws RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "RetrieveProperties")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    List<ObjectContent> retrieveProperties(
+            @WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "specSet", targetNamespace = VimService.NS) List<PropertyFilterSpec> specSet)
+            throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "RetrievePropertiesEx")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    RetrieveResult retrievePropertiesEx(
+            @WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "specSet", targetNamespace = VimService.NS) List<PropertyFilterSpec> specSet,
+            @WebParam(name = "options", targetNamespace = VimService.NS) RetrieveOptions options)
+            throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg;
+}

@@ -1,0 +1,111 @@
+// Stand-in for the VC server's SOAP API at /sdk: the VimPortType operations, with sessions in the vmware_soap_session cookie.
+package standin.vc;
+
+import com.vmware.vim25.InvalidLogin;
+import com.vmware.vim25.InvalidLoginFaultMsg;
+import com.vmware.vim25.ManagedObjectReference;
+import com.vmware.vim25.ObjectContent;
+import com.vmware.vim25.PropertyFilterSpec;
+import com.vmware.vim25.RetrieveOptions;
+import com.vmware.vim25.RetrieveResult;
+import com.vmware.vim25.RuntimeFault;
+import com.vmware.vim25.RuntimeFaultFaultMsg;
+import com.vmware.vim25.ServiceContent;
+import com.vmware.vim25.VimPortType;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.annotation.Resource;
+import javax.jws.WebService;
+import javax.xml.ws.WebServiceContext;
+import javax.xml.ws.handler.MessageContext;
+
+/**
+ * Every operation but RetrieveServiceContent and Login needs the cookie of a live session. Each
+ * operation hands its work to a class of its area (PropertyCollector, ...).
+ */
+@WebService(endpointInterface = "com.vmware.vim25.VimPortType", targetNamespace = "urn:vim25",
+        serviceName = "VimService", portName = "VimPort")
+public class SdkEndpoint implements VimPortType {
+
+    private static final String COOKIE = "vmware_soap_session";
+
+    private final Inventory inventory;
+    private final PropertyCollector propertyCollector;
+    /** Session cookie value to user name. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    @Resource
+    private WebServiceContext context;
+
+    SdkEndpoint(Inventory inventory) {
+        this.inventory = inventory;
+        this.propertyCollector = new PropertyCollector(inventory);
+    }
+
+    @Override
+    public ServiceContent retrieveServiceContent(ManagedObjectReference _this) {
+        return (ServiceContent) inventory.get(_this.getValue()).props.get("content");
+    }
+
+    @Override
+    public void login(ManagedObjectReference _this, String userName, String password, String locale)
+            throws InvalidLoginFaultMsg {
+        if (!inventory.checkUser(userName, password)) {
+            throw new InvalidLoginFaultMsg("Cannot complete login due to an incorrect user name or password.",
+                    new InvalidLogin());
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, userName);
+        context.getMessageContext().put(MessageContext.HTTP_RESPONSE_HEADERS,
+                Map.of("Set-Cookie", List.of(COOKIE + "=" + session + "; Path=/; HttpOnly; Secure")));
+    }
+
+    @Override
+    public void logout(ManagedObjectReference _this) throws RuntimeFaultFaultMsg {
+        user();
+        sessions.remove(session());
+    }
+
+    @Override
+    public List<ObjectContent> retrieveProperties(ManagedObjectReference _this, List<PropertyFilterSpec> specSet)
+            throws RuntimeFaultFaultMsg {
+        user();
+        return propertyCollector.retrieve(specSet);
+    }
+
+    @Override
+    public RetrieveResult retrievePropertiesEx(ManagedObjectReference _this, List<PropertyFilterSpec> specSet,
+            RetrieveOptions options) throws RuntimeFaultFaultMsg {
+        RetrieveResult result = new RetrieveResult();
+        result.getObjects().addAll(retrieveProperties(_this, specSet));
+        return result;
+    }
+
+    /** The user of the caller's session; a fault when the call carries no live session. */
+    String user() throws RuntimeFaultFaultMsg {
+        String user = sessions.get(session());
+        if (user == null) {
+            throw new RuntimeFaultFaultMsg("The session is not authenticated.", new RuntimeFault());
+        }
+        return user;
+    }
+
+    private String session() {
+        @SuppressWarnings("unchecked")
+        Map<String, List<String>> headers = (Map<String, List<String>>) context.getMessageContext()
+                .get(MessageContext.HTTP_REQUEST_HEADERS);
+        for (String header : headers.getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(COOKIE)) {
+                    return pair[1].replace("\"", "");
+                }
+            }
+        }
+        return "";
+    }
+}
