@@ -3,6 +3,8 @@ package standin.vc;
 
 import com.vmware.vim25.InvalidLogin;
 import com.vmware.vim25.InvalidLoginFaultMsg;
+import com.vmware.vim25.ManagedObjectNotFound;
+import com.vmware.vim25.ManagedObjectNotFoundFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.ObjectContent;
 import com.vmware.vim25.PropertyFilterSpec;
@@ -11,6 +13,7 @@ import com.vmware.vim25.RetrieveResult;
 import com.vmware.vim25.RuntimeFault;
 import com.vmware.vim25.RuntimeFaultFaultMsg;
 import com.vmware.vim25.ServiceContent;
+import com.vmware.vim25.UserSession;
 import com.vmware.vim25.VimPortType;
 
 import java.util.List;
@@ -52,7 +55,7 @@ public class SdkEndpoint implements VimPortType {
     }
 
     @Override
-    public void login(ManagedObjectReference _this, String userName, String password, String locale)
+    public UserSession login(ManagedObjectReference _this, String userName, String password, String locale)
             throws InvalidLoginFaultMsg {
         if (!inventory.checkUser(userName, password)) {
             throw new InvalidLoginFaultMsg("Cannot complete login due to an incorrect user name or password.",
@@ -62,6 +65,7 @@ public class SdkEndpoint implements VimPortType {
         sessions.put(session, userName);
         context.getMessageContext().put(MessageContext.HTTP_RESPONSE_HEADERS,
                 Map.of("Set-Cookie", List.of(COOKIE + "=" + session + "; Path=/; HttpOnly; Secure")));
+        return new UserSession(session, userName);
     }
 
     @Override
@@ -83,6 +87,20 @@ public class SdkEndpoint implements VimPortType {
         RetrieveResult result = new RetrieveResult();
         result.getObjects().addAll(retrieveProperties(_this, specSet));
         return result;
+    }
+
+    /** The caller's own session for SessionManager.currentSession, else a property of the inventory. */
+    @Override
+    public Object fetch(ManagedObjectReference _this, String prop)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        String user = user();
+        Inventory.ManagedObject mo = inventory.get(_this.getValue());
+        if (mo == null) {
+            throw new ManagedObjectNotFoundFaultMsg("The object has already been deleted or has not been completely created",
+                    new ManagedObjectNotFound(_this));
+        }
+        return mo.type.equals("SessionManager") && prop.equals("currentSession")
+                ? new UserSession(session(), user) : mo.props.get(prop);
     }
 
     /** The user of the caller's session; a fault when the call carries no live session. */

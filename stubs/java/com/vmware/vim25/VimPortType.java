@@ -15,7 +15,7 @@ import javax.xml.bind.annotation.XmlSeeAlso;
  */
 @WebService(name = "VimPortType", targetNamespace = VimService.NS)
 @XmlSeeAlso({ DatastoreInfo.class, DVPortgroupConfigInfo.class, ArrayOfManagedObjectReference.class,
-        ServiceContent.class })
+        ServiceContent.class, UserSession.class })
 public interface VimPortType {
 
     @WebMethod(operationName = "RetrieveServiceContent")
@@ -25,7 +25,8 @@ public interface VimPortType {
             throws RuntimeFaultFaultMsg;
 
     @WebMethod(operationName = "Login")
-    void login(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    UserSession login(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
             @WebParam(name = "userName", targetNamespace = VimService.NS) String userName,
             @WebParam(name = "password", targetNamespace = VimService.NS) String password,
             @WebParam(name = "locale", targetNamespace = VimService.NS) String locale)
@@ -49,4 +50,11 @@ public interface VimPortType {
             @WebParam(name = "specSet", targetNamespace = VimService.NS) List<PropertyFilterSpec> specSet,
             @WebParam(name = "options", targetNamespace = VimService.NS) RetrieveOptions options)
             throws InvalidPropertyFaultMsg, RuntimeFaultFaultMsg;
+
+    /** Reads one property of a managed object; the value travels typed by xsi:type. */
+    @WebMethod(operationName = "Fetch")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    Object fetch(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "prop", targetNamespace = VimService.NS) String prop)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
 }

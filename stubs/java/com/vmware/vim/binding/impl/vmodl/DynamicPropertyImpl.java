@@ -1,0 +1,10 @@
+// Stand-in for the VC server's SOAP client library: the JAXB implementation of the DynamicProperty data object.
+package com.vmware.vim.binding.impl.vmodl;
+
+import com.vmware.vim.binding.vmodl.DynamicProperty;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "DynamicProperty")
+public class DynamicPropertyImpl extends DataObjectImpl implements DynamicProperty {
+}

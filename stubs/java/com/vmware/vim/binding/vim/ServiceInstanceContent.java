@@ -1,0 +1,47 @@
+// Stand-in for the VC server's SOAP client library: the service content, the references to the VC server's managers.
+package com.vmware.vim.binding.vim;
+
+import com.vmware.vim.binding.impl.vmodl.DynamicDataImpl;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "ServiceContent")
+public class ServiceInstanceContent extends DynamicDataImpl {
+   private ManagedObjectReference _rootFolder;
+   private ManagedObjectReference _propertyCollector;
+   private AboutInfo _about;
+   private ManagedObjectReference _sessionManager;
+
+   public ManagedObjectReference getRootFolder() {
+      return _rootFolder;
+   }
+
+   public void setRootFolder(ManagedObjectReference rootFolder) {
+      _rootFolder = rootFolder;
+   }
+
+   public ManagedObjectReference getPropertyCollector() {
+      return _propertyCollector;
+   }
+
+   public void setPropertyCollector(ManagedObjectReference propertyCollector) {
+      _propertyCollector = propertyCollector;
+   }
+
+   public AboutInfo getAbout() {
+      return _about;
+   }
+
+   public void setAbout(AboutInfo about) {
+      _about = about;
+   }
+
+   public ManagedObjectReference getSessionManager() {
+      return _sessionManager;
+   }
+
+   public void setSessionManager(ManagedObjectReference sessionManager) {
+      _sessionManager = sessionManager;
+   }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the VC server's SOAP client library: the InvalidArgument fault of the VC API.
+package com.vmware.vim.binding.vmodl.fault;
+
+import com.vmware.vim.binding.vmodl.RuntimeFault;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "InvalidArgument")
+public class InvalidArgument extends RuntimeFault {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the VC server's SOAP client library: the SecurityError fault of the VC API.
+package com.vmware.vim.binding.vmodl.fault;
+
+import com.vmware.vim.binding.vmodl.RuntimeFault;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "SecurityError")
+public class SecurityError extends RuntimeFault {
+}

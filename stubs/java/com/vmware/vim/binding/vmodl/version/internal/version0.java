@@ -1,0 +1,7 @@
+// Stand-in for the VC server's SOAP client library: a version marker of the base VMODL types.
+package com.vmware.vim.binding.vmodl.version.internal;
+
+public final class version0 {
+   private version0() {
+   }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the VC server's SOAP client library: a source of per-request configurations.
+package com.vmware.vim.vmomi.client.ext;
+
+public interface RequestConfigurationProvider {
+}
