@@ -33,4 +33,9 @@ public final class StandIns {
         }
         return vc;
     }
+
+    /** A VC stand-in of the caller's own, for tests that change its inventory; the caller stops it. */
+    public static VcServer newVc() throws IOException {
+        return VcServer.start(0, null);
+    }
 }

@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The JSON file holds "users" (name to password) and "objects" (moid to an object whose "_type" is
@@ -148,6 +149,31 @@ final class Inventory {
             return ((ArrayOfManagedObjectReference) value).getManagedObjectReference();
         }
         return Collections.emptyList();
+    }
+
+    /** Adds an object that a call makes (a task, a view). */
+    ManagedObject add(String moid, String type) {
+        ManagedObject mo = new ManagedObject(type);
+        objects.put(moid, mo);
+        return mo;
+    }
+
+    /** Removes an object and every list entry that refers to it. */
+    void remove(String moid) {
+        objects.remove(moid);
+        for (ManagedObject mo : objects.values()) {
+            for (Object value : mo.props.values()) {
+                if (value instanceof ArrayOfManagedObjectReference) {
+                    ((ArrayOfManagedObjectReference) value).getManagedObjectReference()
+                            .removeIf(ref -> ref.getValue().equals(moid));
+                }
+            }
+        }
+    }
+
+    /** The user names, as name@domain. */
+    Set<String> users() {
+        return users.keySet();
     }
 
     boolean checkUser(String user, String password) {

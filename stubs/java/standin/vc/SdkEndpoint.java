@@ -2,17 +2,21 @@
 package standin.vc;
 
 import com.vmware.vim25.InvalidLogin;
+import com.vmware.vim25.InvalidStateFaultMsg;
 import com.vmware.vim25.InvalidLoginFaultMsg;
 import com.vmware.vim25.ManagedObjectNotFound;
 import com.vmware.vim25.ManagedObjectNotFoundFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
+import com.vmware.vim25.NotFoundFaultMsg;
 import com.vmware.vim25.ObjectContent;
+import com.vmware.vim25.Permission;
 import com.vmware.vim25.PropertyFilterSpec;
 import com.vmware.vim25.RetrieveOptions;
 import com.vmware.vim25.RetrieveResult;
 import com.vmware.vim25.RuntimeFault;
 import com.vmware.vim25.RuntimeFaultFaultMsg;
 import com.vmware.vim25.ServiceContent;
+import com.vmware.vim25.UserSearchResult;
 import com.vmware.vim25.UserSession;
 import com.vmware.vim25.VimPortType;
 
@@ -38,6 +42,9 @@ public class SdkEndpoint implements VimPortType {
 
     private final Inventory inventory;
     private final PropertyCollector propertyCollector;
+    private final Views views;
+    private final VmOperations vmOperations;
+    private final Authorization authorization;
     /** Session cookie value to user name. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
@@ -47,6 +54,9 @@ public class SdkEndpoint implements VimPortType {
     SdkEndpoint(Inventory inventory) {
         this.inventory = inventory;
         this.propertyCollector = new PropertyCollector(inventory);
+        this.views = new Views(inventory);
+        this.vmOperations = new VmOperations(inventory);
+        this.authorization = new Authorization(inventory);
     }
 
     @Override
@@ -94,13 +104,80 @@ public class SdkEndpoint implements VimPortType {
     public Object fetch(ManagedObjectReference _this, String prop)
             throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
         String user = user();
-        Inventory.ManagedObject mo = inventory.get(_this.getValue());
-        if (mo == null) {
-            throw new ManagedObjectNotFoundFaultMsg("The object has already been deleted or has not been completely created",
-                    new ManagedObjectNotFound(_this));
-        }
+        Inventory.ManagedObject mo = object(_this);
         return mo.type.equals("SessionManager") && prop.equals("currentSession")
                 ? new UserSession(session(), user) : mo.props.get(prop);
+    }
+
+    @Override
+    public ManagedObjectReference createContainerView(ManagedObjectReference _this, ManagedObjectReference container,
+            List<String> type, boolean recursive) throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        object(container);
+        return views.create(container.getValue(), type);
+    }
+
+    @Override
+    public void destroyView(ManagedObjectReference _this) throws RuntimeFaultFaultMsg {
+        user();
+        views.destroy(_this.getValue());
+    }
+
+    @Override
+    public ManagedObjectReference powerOffVMTask(ManagedObjectReference _this)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        return vmOperations.powerOff(object(_this));
+    }
+
+    @Override
+    public ManagedObjectReference destroyTask(ManagedObjectReference _this)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        object(_this);
+        return vmOperations.destroy(_this.getValue());
+    }
+
+    @Override
+    public String extractOvfEnvironment(ManagedObjectReference _this)
+            throws InvalidStateFaultMsg, ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        return vmOperations.ovfEnvironment(_this.getValue(), object(_this));
+    }
+
+    /** The session is the one named, not the caller's. */
+    @Override
+    public List<Boolean> hasPrivilegeOnEntity(ManagedObjectReference _this, ManagedObjectReference entity,
+            String sessionId, List<String> privId) throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        object(entity);
+        return authorization.hasPrivileges(entity.getValue(), sessions.getOrDefault(sessionId, ""), privId);
+    }
+
+    @Override
+    public List<Permission> retrieveEntityPermissions(ManagedObjectReference _this, ManagedObjectReference entity,
+            boolean inherited) throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        object(entity);
+        return authorization.permissions(entity.getValue(), inherited);
+    }
+
+    /** Searches users only: the stand-in has no groups. */
+    @Override
+    public List<UserSearchResult> retrieveUserGroups(ManagedObjectReference _this, String domain, String searchStr,
+            String belongsToGroup, String belongsToUser, boolean exactMatch, boolean findUsers, boolean findGroups)
+            throws NotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        return authorization.searchUsers(domain, searchStr, exactMatch);
+    }
+
+    private Inventory.ManagedObject object(ManagedObjectReference ref) throws ManagedObjectNotFoundFaultMsg {
+        Inventory.ManagedObject mo = inventory.get(ref.getValue());
+        if (mo == null) {
+            throw new ManagedObjectNotFoundFaultMsg("The object has already been deleted or has not been completely created",
+                    new ManagedObjectNotFound(ref));
+        }
+        return mo;
     }
 
     /** The user of the caller's session; a fault when the call carries no live session. */

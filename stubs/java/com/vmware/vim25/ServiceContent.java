@@ -12,6 +12,9 @@ public class ServiceContent extends DynamicData {
     protected ManagedObjectReference rootFolder;
     protected ManagedObjectReference propertyCollector;
     protected ManagedObjectReference sessionManager;
+    protected ManagedObjectReference userDirectory;
+    protected ManagedObjectReference authorizationManager;
+    protected ManagedObjectReference viewManager;
     protected AboutInfo about;
 
     public ManagedObjectReference getRootFolder() {

@@ -15,7 +15,9 @@ import javax.xml.bind.annotation.XmlSeeAlso;
  */
 @WebService(name = "VimPortType", targetNamespace = VimService.NS)
 @XmlSeeAlso({ DatastoreInfo.class, DVPortgroupConfigInfo.class, ArrayOfManagedObjectReference.class,
-        ServiceContent.class, UserSession.class })
+        ServiceContent.class, UserSession.class, GuestInfo.class, VirtualMachineSummary.class,
+        VirtualMachineRuntimeInfo.class, VirtualMachineConfigInfo.class, DatastoreSummary.class, TaskInfo.class,
+        ArrayOfPermission.class, ArrayOfAuthorizationRole.class })
 public interface VimPortType {
 
     @WebMethod(operationName = "RetrieveServiceContent")
@@ -57,4 +59,53 @@ public interface VimPortType {
     Object fetch(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
             @WebParam(name = "prop", targetNamespace = VimService.NS) String prop)
             throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "CreateContainerView")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    ManagedObjectReference createContainerView(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "container", targetNamespace = VimService.NS) ManagedObjectReference container,
+            @WebParam(name = "type", targetNamespace = VimService.NS) List<String> type,
+            @WebParam(name = "recursive", targetNamespace = VimService.NS) boolean recursive) throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "DestroyView")
+    void destroyView(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this) throws RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "PowerOffVM_Task")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    ManagedObjectReference powerOffVMTask(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "Destroy_Task")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    ManagedObjectReference destroyTask(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "ExtractOvfEnvironment")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    String extractOvfEnvironment(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this)
+            throws InvalidStateFaultMsg, ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "HasPrivilegeOnEntity")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    List<Boolean> hasPrivilegeOnEntity(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "entity", targetNamespace = VimService.NS) ManagedObjectReference entity,
+            @WebParam(name = "sessionId", targetNamespace = VimService.NS) String sessionId,
+            @WebParam(name = "privId", targetNamespace = VimService.NS) List<String> privId) throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "RetrieveEntityPermissions")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    List<Permission> retrieveEntityPermissions(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "entity", targetNamespace = VimService.NS) ManagedObjectReference entity,
+            @WebParam(name = "inherited", targetNamespace = VimService.NS) boolean inherited) throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "RetrieveUserGroups")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    List<UserSearchResult> retrieveUserGroups(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "domain", targetNamespace = VimService.NS) String domain,
+            @WebParam(name = "searchStr", targetNamespace = VimService.NS) String searchStr,
+            @WebParam(name = "belongsToGroup", targetNamespace = VimService.NS) String belongsToGroup,
+            @WebParam(name = "belongsToUser", targetNamespace = VimService.NS) String belongsToUser,
+            @WebParam(name = "exactMatch", targetNamespace = VimService.NS) boolean exactMatch,
+            @WebParam(name = "findUsers", targetNamespace = VimService.NS) boolean findUsers,
+            @WebParam(name = "findGroups", targetNamespace = VimService.NS) boolean findGroups) throws NotFoundFaultMsg, RuntimeFaultFaultMsg;
 }

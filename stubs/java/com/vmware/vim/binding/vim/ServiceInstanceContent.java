@@ -12,6 +12,9 @@ public class ServiceInstanceContent extends DynamicDataImpl {
    private ManagedObjectReference _propertyCollector;
    private AboutInfo _about;
    private ManagedObjectReference _sessionManager;
+   private ManagedObjectReference _userDirectory;
+   private ManagedObjectReference _authorizationManager;
+   private ManagedObjectReference _viewManager;
 
    public ManagedObjectReference getRootFolder() {
       return _rootFolder;
@@ -43,5 +46,29 @@ public class ServiceInstanceContent extends DynamicDataImpl {
 
    public void setSessionManager(ManagedObjectReference sessionManager) {
       _sessionManager = sessionManager;
+   }
+
+   public ManagedObjectReference getUserDirectory() {
+      return _userDirectory;
+   }
+
+   public void setUserDirectory(ManagedObjectReference userDirectory) {
+      _userDirectory = userDirectory;
+   }
+
+   public ManagedObjectReference getAuthorizationManager() {
+      return _authorizationManager;
+   }
+
+   public void setAuthorizationManager(ManagedObjectReference authorizationManager) {
+      _authorizationManager = authorizationManager;
+   }
+
+   public ManagedObjectReference getViewManager() {
+      return _viewManager;
+   }
+
+   public void setViewManager(ManagedObjectReference viewManager) {
+      _viewManager = viewManager;
    }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the VC server's web-service API (JAXB beans of urn:vim25): fault bean of InvalidStateFaultMsg.
+package com.vmware.vim25;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "InvalidState")
+public class InvalidState extends VimFault {
+}

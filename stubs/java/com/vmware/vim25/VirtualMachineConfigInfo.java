@@ -1,0 +1,16 @@
+// Stand-in for the VC server's web-service API (JAXB beans of urn:vim25): the configuration of a VM.
+package com.vmware.vim25;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "VirtualMachineConfigInfo")
+public class VirtualMachineConfigInfo extends DynamicData {
+
+    protected List<VirtualMachineConfigInfoDatastoreUrlPair> datastoreUrl;
+}
