@@ -17,7 +17,8 @@ import javax.xml.stream.XMLStreamWriter;
 final class VmOperations {
 
     private static final String OVF_ENV = "http://schemas.dmtf.org/ovf/environment/1";
-    private static final String VE = "http://www.vmware.com/schema/ovfenv";
+    /** The namespace of the VC server's own environment elements; readers go by the "ve" prefix. */
+    private static final String VE = "urn:standin:vc:ovfenv";
 
     private final Inventory inventory;
     private int tasks;
@@ -50,7 +51,6 @@ final class VmOperations {
             xml.writeDefaultNamespace(OVF_ENV);
             xml.writeNamespace("oe", OVF_ENV);
             xml.writeNamespace("ve", VE);
-            xml.writeAttribute("ve", VE, "vCenterId", moid);
             xml.writeStartElement("ve", "EthernetAdapterSection", VE);
             for (ManagedObjectReference network : inventory.refs(moid, "network")) {
                 xml.writeEmptyElement("ve", "Adapter", VE);
