@@ -7,19 +7,15 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -33,11 +29,10 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+
+import standin.Https;
 
 /**
  * The state is one JSON tree, read from {@code standin/ops-data.json} (or a given file) and changed by the calls.
@@ -49,7 +44,6 @@ public final class OpsStandIn {
     private static final Log logger = LogFactory.getLog(OpsStandIn.class);
 
     static final ObjectMapper JSON = new ObjectMapper();
-    private static final char[] KEY_STORE_PASSWORD = "changeit".toCharArray();
 
     /** How a route checks its caller. */
     public enum Auth {
@@ -76,18 +70,9 @@ public final class OpsStandIn {
 
     private OpsStandIn(int port, ObjectNode data) throws IOException, GeneralSecurityException {
         this.data = data;
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = OpsStandIn.class.getResourceAsStream("/standin/localhost.p12")) {
-            keyStore.load(in, KEY_STORE_PASSWORD);
-        }
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(keyStore.getCertificate("localhost").getEncoded());
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(Https.certificate().getEncoded());
         thumbprint = HexFormat.ofDelimiter(":").withUpperCase().formatHex(digest);
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, KEY_STORE_PASSWORD);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server = Https.server(port);
         server.createContext("/", this::exchange);
     }
 

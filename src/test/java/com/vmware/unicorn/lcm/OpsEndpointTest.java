@@ -13,12 +13,9 @@ import com.vmware.vrealize.lcm.plugin.common.vrops.domain.InvalidCredentialExcep
 import com.vmware.vrealize.lcm.util.CertificateUtil;
 import com.vmware.vrealize.lcm.util.json.JsonUtil;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.KeyStore;
 import java.util.Base64;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -30,7 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.OpsStandIns;
+import standin.Https;
+import standin.StandIns;
 import standin.ops.OpsStandIn;
 
 class OpsEndpointTest {
@@ -48,7 +46,7 @@ class OpsEndpointTest {
 
     @BeforeEach
     void start() throws Exception {
-        ops = OpsStandIns.start();
+        ops = StandIns.ops();
         address = "localhost:" + ops.getPort();
         master = new MasterConfig(address, PASSWORD, null);
     }
@@ -164,12 +162,8 @@ class OpsEndpointTest {
     @Test
     void updatesAndActivatesTheCertificateAndSetsNtpServers() throws Exception {
         configureMaster();
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(OpsStandIns.KEY_STORE)) {
-            keyStore.load(in, "changeit".toCharArray());
-        }
         String pem = "-----BEGIN CERTIFICATE-----\n"
-                + Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(keyStore.getCertificate("localhost").getEncoded())
+                + Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(Https.certificate().getEncoded())
                 + "\n-----END CERTIFICATE-----\n";
 
         assertEquals(200, VropsEndpoint.updateCertificate(master, pem, false, "key-pass").getStatusCode());
