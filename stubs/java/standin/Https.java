@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -23,9 +24,8 @@ public final class Https {
 
     /** An unstarted HTTPS server on the loopback address; port 0 takes a free one. */
     public static HttpsServer server(int port) throws IOException {
-        try (InputStream in = Https.class.getResourceAsStream("/standin/localhost.p12")) {
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            keyStore.load(in, PASSWORD);
+        try {
+            KeyStore keyStore = keyStore();
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore, PASSWORD);
             SSLContext ssl = SSLContext.getInstance("TLS");
@@ -35,6 +35,23 @@ public final class Https {
             return server;
         } catch (GeneralSecurityException e) {
             throw new IOException("Cannot load the stand-in key store", e);
+        }
+    }
+
+    /** The key pair's certificate (alias localhost). */
+    public static X509Certificate certificate() throws IOException {
+        try {
+            return (X509Certificate) keyStore().getCertificate("localhost");
+        } catch (GeneralSecurityException e) {
+            throw new IOException("Cannot load the stand-in key store", e);
+        }
+    }
+
+    private static KeyStore keyStore() throws IOException, GeneralSecurityException {
+        try (InputStream in = Https.class.getResourceAsStream("/standin/localhost.p12")) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, PASSWORD);
+            return keyStore;
         }
     }
 }

@@ -2,7 +2,9 @@ package standin;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 
+import standin.ops.OpsStandIn;
 import standin.vc.VcServer;
 
 /**
@@ -24,6 +26,11 @@ public final class StandIns {
     }
 
     private StandIns() {
+    }
+
+    /** A new ops stand-in with the bundled state; the caller stops it. */
+    public static OpsStandIn ops() throws IOException, GeneralSecurityException {
+        return OpsStandIn.start(0, null);
     }
 
     /** The VC stand-in with the bundled inventory; its users are VC_USER / VC_PASSWORD. */
