@@ -2,7 +2,9 @@ package standin;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 
+import standin.ops.OpsStandIn;
 import standin.vc.VcServer;
 
 /**
@@ -26,11 +28,21 @@ public final class StandIns {
     private StandIns() {
     }
 
+    /** A new ops stand-in with the bundled state; the caller stops it. */
+    public static OpsStandIn ops() throws IOException, GeneralSecurityException {
+        return OpsStandIn.start(0, null);
+    }
+
     /** The VC stand-in with the bundled inventory; its users are VC_USER / VC_PASSWORD. */
     public static synchronized VcServer vc() throws IOException {
         if (vc == null) {
             vc = VcServer.start(0, null);
         }
         return vc;
+    }
+
+    /** A VC stand-in of the caller's own, for tests that change its inventory; the caller stops it. */
+    public static VcServer newVc() throws IOException {
+        return VcServer.start(0, null);
     }
 }
