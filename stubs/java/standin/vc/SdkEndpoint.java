@@ -1,6 +1,7 @@
 // Stand-in for the VC server's SOAP API at /sdk: the VimPortType operations, with sessions in the vmware_soap_session cookie.
 package standin.vc;
 
+import com.vmware.vim25.Extension;
 import com.vmware.vim25.InvalidLogin;
 import com.vmware.vim25.InvalidLoginFaultMsg;
 import com.vmware.vim25.ManagedObjectNotFound;
@@ -38,15 +39,17 @@ public class SdkEndpoint implements VimPortType {
 
     private final Inventory inventory;
     private final PropertyCollector propertyCollector;
+    private final Extensions extensions;
     /** Session cookie value to user name. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     @Resource
     private WebServiceContext context;
 
-    SdkEndpoint(Inventory inventory) {
+    SdkEndpoint(Inventory inventory, Extensions extensions) {
         this.inventory = inventory;
         this.propertyCollector = new PropertyCollector(inventory);
+        this.extensions = extensions;
     }
 
     @Override
@@ -101,6 +104,24 @@ public class SdkEndpoint implements VimPortType {
         }
         return mo.type.equals("SessionManager") && prop.equals("currentSession")
                 ? new UserSession(session(), user) : mo.props.get(prop);
+    }
+
+    @Override
+    public Extension findExtension(ManagedObjectReference _this, String extensionKey) throws RuntimeFaultFaultMsg {
+        user();
+        return extensions.find(extensionKey);
+    }
+
+    @Override
+    public void registerExtension(ManagedObjectReference _this, Extension extension) throws RuntimeFaultFaultMsg {
+        user();
+        extensions.register(extension);
+    }
+
+    @Override
+    public void updateExtension(ManagedObjectReference _this, Extension extension) throws RuntimeFaultFaultMsg {
+        user();
+        extensions.update(extension);
     }
 
     /** The user of the caller's session; a fault when the call carries no live session. */

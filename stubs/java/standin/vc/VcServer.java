@@ -3,6 +3,7 @@ package standin.vc;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsServer;
+import com.vmware.vim25.Extension;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -16,19 +17,22 @@ import standin.Https;
 public final class VcServer {
 
     private final HttpsServer server;
+    private final Extensions extensions;
 
-    private VcServer(HttpsServer server) {
+    private VcServer(HttpsServer server, Extensions extensions) {
         this.server = server;
+        this.extensions = extensions;
     }
 
     /** Starts the stand-in on localhost; port 0 takes a free port, a null path the bundled inventory. */
     public static VcServer start(int port, Path inventoryOrNull) throws IOException {
         Inventory inventory = Inventory.load(inventoryOrNull);
         HttpsServer server = Https.server(port);
-        Endpoint.create(new SdkEndpoint(inventory)).publish(server.createContext("/sdk"));
+        Extensions extensions = new Extensions();
+        Endpoint.create(new SdkEndpoint(inventory, extensions)).publish(server.createContext("/sdk"));
         server.createContext("/mob", exchange -> mob(exchange, inventory));
         server.start();
-        return new VcServer(server);
+        return new VcServer(server, extensions);
     }
 
     /** 200 for the HTTP Basic credentials of a known user, else 401. */
@@ -46,6 +50,11 @@ public final class VcServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The extension registered under the key, or null. */
+    public Extension extension(String key) {
+        return extensions.find(key);
     }
 
     public void stop() {

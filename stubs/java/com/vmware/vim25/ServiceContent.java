@@ -12,6 +12,7 @@ public class ServiceContent extends DynamicData {
     protected ManagedObjectReference rootFolder;
     protected ManagedObjectReference propertyCollector;
     protected ManagedObjectReference sessionManager;
+    protected ManagedObjectReference extensionManager;
     protected AboutInfo about;
 
     public ManagedObjectReference getRootFolder() {
@@ -24,5 +25,9 @@ public class ServiceContent extends DynamicData {
 
     public ManagedObjectReference getSessionManager() {
         return sessionManager;
+    }
+
+    public ManagedObjectReference getExtensionManager() {
+        return extensionManager;
     }
 }

@@ -57,4 +57,20 @@ public interface VimPortType {
     Object fetch(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
             @WebParam(name = "prop", targetNamespace = VimService.NS) String prop)
             throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "FindExtension")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    Extension findExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "extensionKey", targetNamespace = VimService.NS) String extensionKey)
+            throws RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "RegisterExtension")
+    void registerExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "extension", targetNamespace = VimService.NS) Extension extension)
+            throws RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "UpdateExtension")
+    void updateExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "extension", targetNamespace = VimService.NS) Extension extension)
+            throws RuntimeFaultFaultMsg;
 }
