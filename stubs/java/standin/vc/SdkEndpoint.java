@@ -1,6 +1,7 @@
 // Stand-in for the VC server's SOAP API at /sdk: the VimPortType operations, with sessions in the vmware_soap_session cookie.
 package standin.vc;
 
+import com.vmware.vim25.Extension;
 import com.vmware.vim25.InvalidLogin;
 import com.vmware.vim25.InvalidStateFaultMsg;
 import com.vmware.vim25.InvalidLoginFaultMsg;
@@ -45,18 +46,20 @@ public class SdkEndpoint implements VimPortType {
     private final Views views;
     private final VmOperations vmOperations;
     private final Authorization authorization;
+    private final Extensions extensions;
     /** Session cookie value to user name. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     @Resource
     private WebServiceContext context;
 
-    SdkEndpoint(Inventory inventory) {
+    SdkEndpoint(Inventory inventory, Extensions extensions) {
         this.inventory = inventory;
         this.propertyCollector = new PropertyCollector(inventory);
         this.views = new Views(inventory);
         this.vmOperations = new VmOperations(inventory);
         this.authorization = new Authorization(inventory);
+        this.extensions = extensions;
     }
 
     @Override
@@ -178,6 +181,24 @@ public class SdkEndpoint implements VimPortType {
                     new ManagedObjectNotFound(ref));
         }
         return mo;
+    }
+
+    @Override
+    public Extension findExtension(ManagedObjectReference _this, String extensionKey) throws RuntimeFaultFaultMsg {
+        user();
+        return extensions.find(extensionKey);
+    }
+
+    @Override
+    public void registerExtension(ManagedObjectReference _this, Extension extension) throws RuntimeFaultFaultMsg {
+        user();
+        extensions.register(extension);
+    }
+
+    @Override
+    public void updateExtension(ManagedObjectReference _this, Extension extension) throws RuntimeFaultFaultMsg {
+        user();
+        extensions.update(extension);
     }
 
     /** The user of the caller's session; a fault when the call carries no live session. */

@@ -15,6 +15,7 @@ public class ServiceContent extends DynamicData {
     protected ManagedObjectReference userDirectory;
     protected ManagedObjectReference authorizationManager;
     protected ManagedObjectReference viewManager;
+    protected ManagedObjectReference extensionManager;
     protected AboutInfo about;
 
     public ManagedObjectReference getRootFolder() {
@@ -27,5 +28,9 @@ public class ServiceContent extends DynamicData {
 
     public ManagedObjectReference getSessionManager() {
         return sessionManager;
+    }
+
+    public ManagedObjectReference getExtensionManager() {
+        return extensionManager;
     }
 }

@@ -108,4 +108,20 @@ public interface VimPortType {
             @WebParam(name = "exactMatch", targetNamespace = VimService.NS) boolean exactMatch,
             @WebParam(name = "findUsers", targetNamespace = VimService.NS) boolean findUsers,
             @WebParam(name = "findGroups", targetNamespace = VimService.NS) boolean findGroups) throws NotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "FindExtension")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    Extension findExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "extensionKey", targetNamespace = VimService.NS) String extensionKey)
+            throws RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "RegisterExtension")
+    void registerExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "extension", targetNamespace = VimService.NS) Extension extension)
+            throws RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "UpdateExtension")
+    void updateExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "extension", targetNamespace = VimService.NS) Extension extension)
+            throws RuntimeFaultFaultMsg;
 }
