@@ -3,7 +3,9 @@ package standin;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
+import java.util.Properties;
 
+import standin.host.Launcher;
 import standin.ops.OpsStandIn;
 import standin.vc.VcServer;
 
@@ -26,6 +28,17 @@ public final class StandIns {
     }
 
     private StandIns() {
+    }
+
+    /** A new host client stand-in with its own stand-ins, all on free ports, logged in as VC_USER with the password. */
+    public static Launcher host(String vcPassword) throws Exception {
+        Properties settings = Launcher.settings();
+        for (String port : new String[] { "http.port", "vc.port", "ops.port" }) {
+            settings.setProperty(port, "0");
+        }
+        settings.setProperty("vc.user", VC_USER);
+        settings.setProperty("vc.password", vcPassword);
+        return Launcher.start(settings);
     }
 
     /** A new ops stand-in with the bundled state; the caller stops it. */

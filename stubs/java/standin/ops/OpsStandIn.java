@@ -89,6 +89,7 @@ public final class OpsStandIn {
         OpsStandIn standIn = new OpsStandIn(port, (ObjectNode) data);
         new CasaApi(standIn).register();
         new SuiteApi(standIn).register();
+        new DashboardApi(standIn).register();
         standIn.server.start();
         return standIn;
     }

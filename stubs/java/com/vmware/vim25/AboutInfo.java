@@ -10,4 +10,8 @@ import javax.xml.bind.annotation.XmlType;
 public class AboutInfo extends DynamicData {
 
     protected String instanceUuid;
+
+    public String getInstanceUuid() {
+        return instanceUuid;
+    }
 }

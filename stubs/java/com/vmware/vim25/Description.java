@@ -20,6 +20,10 @@ public class Description extends DynamicData {
         this.label = label;
     }
 
+    public String getSummary() {
+        return summary;
+    }
+
     public void setSummary(String summary) {
         this.summary = summary;
     }

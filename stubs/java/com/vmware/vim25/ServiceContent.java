@@ -16,6 +16,7 @@ public class ServiceContent extends DynamicData {
     protected ManagedObjectReference authorizationManager;
     protected ManagedObjectReference viewManager;
     protected ManagedObjectReference extensionManager;
+    protected ManagedObjectReference licenseManager;
     protected AboutInfo about;
 
     public ManagedObjectReference getRootFolder() {
@@ -32,5 +33,13 @@ public class ServiceContent extends DynamicData {
 
     public ManagedObjectReference getExtensionManager() {
         return extensionManager;
+    }
+
+    public ManagedObjectReference getLicenseManager() {
+        return licenseManager;
+    }
+
+    public AboutInfo getAbout() {
+        return about;
     }
 }

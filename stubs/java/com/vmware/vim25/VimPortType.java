@@ -17,7 +17,8 @@ import javax.xml.bind.annotation.XmlSeeAlso;
 @XmlSeeAlso({ DatastoreInfo.class, DVPortgroupConfigInfo.class, ArrayOfManagedObjectReference.class,
         ServiceContent.class, UserSession.class, GuestInfo.class, VirtualMachineSummary.class,
         VirtualMachineRuntimeInfo.class, VirtualMachineConfigInfo.class, DatastoreSummary.class, TaskInfo.class,
-        ArrayOfPermission.class, ArrayOfAuthorizationRole.class })
+        ArrayOfPermission.class, ArrayOfAuthorizationRole.class,
+        ClusterConfigInfoEx.class, ArrayOfLicenseManagerLicenseInfo.class })
 public interface VimPortType {
 
     @WebMethod(operationName = "RetrieveServiceContent")
