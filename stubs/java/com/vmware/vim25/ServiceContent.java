@@ -13,6 +13,9 @@ public class ServiceContent extends DynamicData {
     protected ManagedObjectReference propertyCollector;
     protected ManagedObjectReference sessionManager;
     protected ManagedObjectReference extensionManager;
+    protected ManagedObjectReference userDirectory;
+    protected ManagedObjectReference authorizationManager;
+    protected ManagedObjectReference viewManager;
     protected AboutInfo about;
 
     public ManagedObjectReference getRootFolder() {
