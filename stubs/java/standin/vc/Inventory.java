@@ -51,6 +51,7 @@ final class Inventory {
 
     private final Map<String, ManagedObject> objects = new LinkedHashMap<>();
     private final Map<String, String> users = new HashMap<>();
+    private String dhcp;
     private final ObjectMapper mapper = new ObjectMapper();
 
     private Inventory() {
@@ -71,6 +72,7 @@ final class Inventory {
         try (InputStream in = pathOrNull == null ? Inventory.class.getResourceAsStream("/standin/vc-inventory.json")
                 : Files.newInputStream(pathOrNull)) {
             JsonNode root = inventory.mapper.readTree(in);
+            inventory.dhcp = root.path("dhcp").asText(null);
             root.get("users").fields().forEachRemaining(u -> inventory.users.put(u.getKey(), u.getValue().asText()));
             JsonNode objects = root.get("objects");
             objects.fields().forEachRemaining(o -> inventory.objects.put(o.getKey(),
@@ -156,6 +158,26 @@ final class Inventory {
         ManagedObject mo = new ManagedObject(type);
         objects.put(moid, mo);
         return mo;
+    }
+
+    /** The first moid of the prefix and a number that no object has. */
+    String newMoid(String prefix) {
+        int n = 1;
+        while (objects.containsKey(prefix + n)) {
+            n++;
+        }
+        return prefix + n;
+    }
+
+    /** Appends a reference to a list property of an object, making the list when it has none. */
+    void addRef(String moid, String property, ManagedObjectReference ref) {
+        ((ArrayOfManagedObjectReference) objects.get(moid).props
+                .computeIfAbsent(property, p -> new ArrayOfManagedObjectReference())).getManagedObjectReference().add(ref);
+    }
+
+    /** The host:port a VM without a static IP gets as guest IP (the "dhcp" setting of the file). */
+    String dhcp() {
+        return dhcp;
     }
 
     /** Removes an object and every list entry that refers to it. */

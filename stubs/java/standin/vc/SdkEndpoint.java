@@ -2,6 +2,7 @@
 package standin.vc;
 
 import com.vmware.vim25.Extension;
+import com.vmware.vim25.ImportSpec;
 import com.vmware.vim25.InvalidLogin;
 import com.vmware.vim25.InvalidStateFaultMsg;
 import com.vmware.vim25.InvalidLoginFaultMsg;
@@ -10,6 +11,8 @@ import com.vmware.vim25.ManagedObjectNotFoundFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.NotFoundFaultMsg;
 import com.vmware.vim25.ObjectContent;
+import com.vmware.vim25.OvfCreateImportSpecParams;
+import com.vmware.vim25.OvfCreateImportSpecResult;
 import com.vmware.vim25.Permission;
 import com.vmware.vim25.PropertyFilterSpec;
 import com.vmware.vim25.RetrieveOptions;
@@ -44,6 +47,7 @@ public class SdkEndpoint implements VimPortType {
     private final Inventory inventory;
     private final PropertyCollector propertyCollector;
     private final Extensions extensions;
+    private final OvfImport ovfImport;
     private final Views views;
     private final VmOperations vmOperations;
     private final Authorization authorization;
@@ -53,10 +57,11 @@ public class SdkEndpoint implements VimPortType {
     @Resource
     private WebServiceContext context;
 
-    SdkEndpoint(Inventory inventory, Extensions extensions) {
+    SdkEndpoint(Inventory inventory, Extensions extensions, OvfImport ovfImport) {
         this.inventory = inventory;
         this.propertyCollector = new PropertyCollector(inventory);
         this.extensions = extensions;
+        this.ovfImport = ovfImport;
         this.views = new Views(inventory);
         this.vmOperations = new VmOperations(inventory);
         this.authorization = new Authorization(inventory);
@@ -190,6 +195,41 @@ public class SdkEndpoint implements VimPortType {
             throws NotFoundFaultMsg, RuntimeFaultFaultMsg {
         user();
         return authorization.searchUsers(domain, searchStr, exactMatch);
+    }
+
+    @Override
+    public OvfCreateImportSpecResult createImportSpec(ManagedObjectReference _this, String ovfDescriptor,
+            ManagedObjectReference resourcePool, ManagedObjectReference datastore, OvfCreateImportSpecParams cisp)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        object(resourcePool);
+        object(datastore);
+        return ovfImport.createImportSpec(ovfDescriptor, datastore.getValue(), cisp);
+    }
+
+    @Override
+    public ManagedObjectReference importVApp(ManagedObjectReference _this, ImportSpec spec,
+            ManagedObjectReference folder, ManagedObjectReference host)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        object(_this);
+        object(folder);
+        return ovfImport.importVApp(_this.getValue(), spec, folder, host);
+    }
+
+    @Override
+    public void httpNfcLeaseComplete(ManagedObjectReference _this)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        object(_this);
+        ovfImport.complete(_this.getValue());
+    }
+
+    @Override
+    public ManagedObjectReference powerOnVMTask(ManagedObjectReference _this, ManagedObjectReference host)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg {
+        user();
+        return vmOperations.powerOn(object(_this));
     }
 
     private Inventory.ManagedObject object(ManagedObjectReference ref) throws ManagedObjectNotFoundFaultMsg {

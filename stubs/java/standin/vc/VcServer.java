@@ -1,4 +1,4 @@
-// Stand-in for the VC server: one HTTPS server with the SOAP API at /sdk and the managed object browser's login check at /mob.
+// Stand-in for the VC server: one HTTPS server with the SOAP API at /sdk, the managed object browser's login check at /mob and disk uploads at /nfc.
 package standin.vc;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,7 +29,9 @@ public final class VcServer {
         Inventory inventory = Inventory.load(inventoryOrNull);
         HttpsServer server = Https.server(port);
         Extensions extensions = new Extensions();
-        Endpoint.create(new SdkEndpoint(inventory, extensions)).publish(server.createContext("/sdk"));
+        OvfImport ovfImport = new OvfImport(inventory);
+        Endpoint.create(new SdkEndpoint(inventory, extensions, ovfImport)).publish(server.createContext("/sdk"));
+        server.createContext("/nfc/", ovfImport::upload);
         server.createContext("/mob", exchange -> mob(exchange, inventory));
         server.start();
         return new VcServer(server, extensions);

@@ -1,13 +1,20 @@
-// Stand-in for the VC server's VM and task operations: power off, destroy, the OVF environment, and the tasks they return.
+// Stand-in for the VC server's VM and task operations: power on and off, destroy, the OVF environment, and the tasks they return.
 package standin.vc;
 
+import com.vmware.vim25.GuestInfo;
 import com.vmware.vim25.InvalidState;
 import com.vmware.vim25.InvalidStateFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.TaskInfo;
+import com.vmware.vim25.VAppPropertyInfo;
+import com.vmware.vim25.VirtualMachineConfigInfo;
+import com.vmware.vim25.VirtualMachineGuestSummary;
 import com.vmware.vim25.VirtualMachineRuntimeInfo;
+import com.vmware.vim25.VirtualMachineSummary;
+import com.vmware.vim25.VmConfigInfo;
 
 import java.io.StringWriter;
+import java.util.List;
 
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
@@ -25,6 +32,21 @@ final class VmOperations {
 
     VmOperations(Inventory inventory) {
         this.inventory = inventory;
+    }
+
+    /** The guest reports the static IP of the VM's "ip0" vApp property, else the inventory's DHCP address. */
+    ManagedObjectReference powerOn(Inventory.ManagedObject vm) {
+        String ip = inventory.dhcp();
+        VmConfigInfo vApp = ((VirtualMachineConfigInfo) vm.props.get("config")).getVAppConfig();
+        for (VAppPropertyInfo property : vApp == null ? List.<VAppPropertyInfo>of() : vApp.getProperty()) {
+            if ("ip0".equals(property.getId()) && property.getValue() != null && !property.getValue().isEmpty()) {
+                ip = property.getValue();
+            }
+        }
+        ((VirtualMachineRuntimeInfo) vm.props.get("runtime")).setPowerState("poweredOn");
+        vm.props.put("guest", new GuestInfo(ip, "guestToolsRunning"));
+        ((VirtualMachineSummary) vm.props.get("summary")).setGuest(new VirtualMachineGuestSummary(ip));
+        return task();
     }
 
     ManagedObjectReference powerOff(Inventory.ManagedObject vm) {

@@ -12,10 +12,6 @@ public class Description extends DynamicData {
     protected String label;
     protected String summary;
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setLabel(String label) {
         this.label = label;
     }

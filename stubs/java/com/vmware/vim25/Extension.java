@@ -19,10 +19,6 @@ public class Extension extends DynamicData {
     protected List<ExtensionClientInfo> client;
     protected Boolean shownInSolutionManager;
 
-    public Description getDescription() {
-        return description;
-    }
-
     public void setDescription(Description description) {
         this.description = description;
     }
@@ -37,10 +33,6 @@ public class Extension extends DynamicData {
 
     public void setCompany(String company) {
         this.company = company;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public void setVersion(String version) {

@@ -27,10 +27,6 @@ public class ExtensionClientInfo extends DynamicData {
         this.company = company;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

@@ -12,4 +12,12 @@ public class GuestInfo extends DynamicData {
     protected String hostName;
     protected String ipAddress;
     protected String toolsRunningStatus;
+
+    GuestInfo() {
+    }
+
+    public GuestInfo(String ipAddress, String toolsRunningStatus) {
+        this.ipAddress = ipAddress;
+        this.toolsRunningStatus = toolsRunningStatus;
+    }
 }

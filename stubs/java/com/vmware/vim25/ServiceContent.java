@@ -16,6 +16,7 @@ public class ServiceContent extends DynamicData {
     protected ManagedObjectReference userDirectory;
     protected ManagedObjectReference authorizationManager;
     protected ManagedObjectReference viewManager;
+    protected ManagedObjectReference ovfManager;
     protected AboutInfo about;
 
     public ManagedObjectReference getRootFolder() {

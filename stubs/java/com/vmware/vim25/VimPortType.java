@@ -17,7 +17,7 @@ import javax.xml.bind.annotation.XmlSeeAlso;
 @XmlSeeAlso({ DatastoreInfo.class, DVPortgroupConfigInfo.class, ArrayOfManagedObjectReference.class,
         ServiceContent.class, UserSession.class, GuestInfo.class, VirtualMachineSummary.class,
         VirtualMachineRuntimeInfo.class, VirtualMachineConfigInfo.class, DatastoreSummary.class, TaskInfo.class,
-        ArrayOfPermission.class, ArrayOfAuthorizationRole.class })
+        ArrayOfPermission.class, ArrayOfAuthorizationRole.class, HttpNfcLeaseState.class, HttpNfcLeaseInfo.class })
 public interface VimPortType {
 
     @WebMethod(operationName = "RetrieveServiceContent")
@@ -124,4 +124,32 @@ public interface VimPortType {
             @WebParam(name = "exactMatch", targetNamespace = VimService.NS) boolean exactMatch,
             @WebParam(name = "findUsers", targetNamespace = VimService.NS) boolean findUsers,
             @WebParam(name = "findGroups", targetNamespace = VimService.NS) boolean findGroups) throws NotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "CreateImportSpec")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    OvfCreateImportSpecResult createImportSpec(
+            @WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "ovfDescriptor", targetNamespace = VimService.NS) String ovfDescriptor,
+            @WebParam(name = "resourcePool", targetNamespace = VimService.NS) ManagedObjectReference resourcePool,
+            @WebParam(name = "datastore", targetNamespace = VimService.NS) ManagedObjectReference datastore,
+            @WebParam(name = "cisp", targetNamespace = VimService.NS) OvfCreateImportSpecParams cisp)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "ImportVApp")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    ManagedObjectReference importVApp(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "spec", targetNamespace = VimService.NS) ImportSpec spec,
+            @WebParam(name = "folder", targetNamespace = VimService.NS) ManagedObjectReference folder,
+            @WebParam(name = "host", targetNamespace = VimService.NS) ManagedObjectReference host)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "HttpNfcLeaseComplete")
+    void httpNfcLeaseComplete(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "PowerOnVM_Task")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    ManagedObjectReference powerOnVMTask(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "host", targetNamespace = VimService.NS) ManagedObjectReference host)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
 }

@@ -13,4 +13,17 @@ import javax.xml.bind.annotation.XmlType;
 public class VirtualMachineConfigInfo extends DynamicData {
 
     protected List<VirtualMachineConfigInfoDatastoreUrlPair> datastoreUrl;
+    protected VmConfigInfo vAppConfig;
+
+    VirtualMachineConfigInfo() {
+    }
+
+    public VirtualMachineConfigInfo(List<VirtualMachineConfigInfoDatastoreUrlPair> datastoreUrl, VmConfigInfo vAppConfig) {
+        this.datastoreUrl = datastoreUrl;
+        this.vAppConfig = vAppConfig;
+    }
+
+    public VmConfigInfo getVAppConfig() {
+        return vAppConfig;
+    }
 }

@@ -10,4 +10,11 @@ import javax.xml.bind.annotation.XmlType;
 public class VirtualMachineConfigInfoDatastoreUrlPair extends DynamicData {
 
     protected String name;
+
+    VirtualMachineConfigInfoDatastoreUrlPair() {
+    }
+
+    public VirtualMachineConfigInfoDatastoreUrlPair(String name) {
+        this.name = name;
+    }
 }

@@ -13,4 +13,12 @@ public class VirtualMachineConfigSummary extends DynamicData {
     protected String guestFullName;
     protected Integer numCpu;
     protected Integer memorySizeMB;
+
+    VirtualMachineConfigSummary() {
+    }
+
+    public VirtualMachineConfigSummary(Integer numCpu, Integer memorySizeMB) {
+        this.numCpu = numCpu;
+        this.memorySizeMB = memorySizeMB;
+    }
 }

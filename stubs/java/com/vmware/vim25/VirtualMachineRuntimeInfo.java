@@ -12,6 +12,14 @@ public class VirtualMachineRuntimeInfo extends DynamicData {
     protected String powerState;
     protected ManagedObjectReference host;
 
+    VirtualMachineRuntimeInfo() {
+    }
+
+    public VirtualMachineRuntimeInfo(String powerState, ManagedObjectReference host) {
+        this.powerState = powerState;
+        this.host = host;
+    }
+
     public String getPowerState() {
         return powerState;
     }

@@ -10,4 +10,16 @@ import javax.xml.bind.annotation.XmlType;
 public class VirtualMachineSummary extends DynamicData {
 
     protected VirtualMachineConfigSummary config;
+    protected VirtualMachineGuestSummary guest;
+
+    VirtualMachineSummary() {
+    }
+
+    public VirtualMachineSummary(VirtualMachineConfigSummary config) {
+        this.config = config;
+    }
+
+    public void setGuest(VirtualMachineGuestSummary guest) {
+        this.guest = guest;
+    }
 }

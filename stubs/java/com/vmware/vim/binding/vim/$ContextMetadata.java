@@ -46,7 +46,19 @@ public class $ContextMetadata extends VmodlContextMetadata {
          "ObjectContent",
          "InvalidState",
          "NotFound",
-         "InvalidProperty"
+         "InvalidProperty",
+         "OvfManager",
+         "OvfCreateImportSpecParams",
+         "OvfNetworkMapping",
+         "OvfCreateImportSpecResult",
+         "OvfFileItem",
+         "KeyValue",
+         "ImportSpec",
+         "VirtualMachineImportSpec",
+         "HttpNfcLease",
+         "HttpNfcLeaseState",
+         "HttpNfcLeaseInfo",
+         "HttpNfcLeaseDeviceUrl"
       };
       types = new String[] {
          "com.vmware.vim.binding.vim.ServiceInstance",
@@ -87,7 +99,19 @@ public class $ContextMetadata extends VmodlContextMetadata {
          "com.vmware.vim.binding.vmodl.query.PropertyCollector$ObjectContent",
          "com.vmware.vim.binding.vim.fault.InvalidState",
          "com.vmware.vim.binding.vim.fault.NotFound",
-         "com.vmware.vim.binding.vmodl.query.InvalidProperty"
+         "com.vmware.vim.binding.vmodl.query.InvalidProperty",
+         "com.vmware.vim.binding.vim.OvfManager",
+         "com.vmware.vim.binding.vim.OvfManager$CreateImportSpecParams",
+         "com.vmware.vim.binding.vim.OvfManager$NetworkMapping",
+         "com.vmware.vim.binding.vim.OvfManager$CreateImportSpecResult",
+         "com.vmware.vim.binding.vim.OvfManager$FileItem",
+         "com.vmware.vim.binding.vim.KeyValue",
+         "com.vmware.vim.binding.vim.ImportSpec",
+         "com.vmware.vim.binding.vim.vm.VmImportSpec",
+         "com.vmware.vim.binding.vim.HttpNfcLease",
+         "com.vmware.vim.binding.vim.HttpNfcLease$State",
+         "com.vmware.vim.binding.vim.HttpNfcLease$Info",
+         "com.vmware.vim.binding.vim.HttpNfcLease$DeviceUrl"
       };
       versions = new String[] {
          "com.vmware.vim.binding.vim.version.version10"

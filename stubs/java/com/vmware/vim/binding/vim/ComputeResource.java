@@ -11,4 +11,8 @@ public interface ComputeResource extends ManagedEntity {
 
    @versionClass(version10.class)
    ManagedObjectReference[] getNetwork();
+
+   /** @return the root resource pool */
+   @versionClass(version10.class)
+   ManagedObjectReference getResourcePool();
 }

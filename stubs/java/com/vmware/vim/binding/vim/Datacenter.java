@@ -8,4 +8,7 @@ import com.vmware.vim.binding.vmodl.versionClass;
 public interface Datacenter extends ManagedEntity {
    @versionClass(version10.class)
    ManagedObjectReference getHostFolder();
+
+   @versionClass(version10.class)
+   ManagedObjectReference getVmFolder();
 }

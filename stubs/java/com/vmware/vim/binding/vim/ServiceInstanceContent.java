@@ -15,6 +15,7 @@ public class ServiceInstanceContent extends DynamicDataImpl {
    private ManagedObjectReference _userDirectory;
    private ManagedObjectReference _authorizationManager;
    private ManagedObjectReference _viewManager;
+   private ManagedObjectReference _ovfManager;
 
    public ManagedObjectReference getRootFolder() {
       return _rootFolder;
@@ -70,5 +71,13 @@ public class ServiceInstanceContent extends DynamicDataImpl {
 
    public void setViewManager(ManagedObjectReference viewManager) {
       _viewManager = viewManager;
+   }
+
+   public ManagedObjectReference getOvfManager() {
+      return _ovfManager;
+   }
+
+   public void setOvfManager(ManagedObjectReference ovfManager) {
+      _ovfManager = ovfManager;
    }
 }

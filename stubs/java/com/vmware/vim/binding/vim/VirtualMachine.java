@@ -8,6 +8,7 @@ import com.vmware.vim.binding.vim.vm.RuntimeInfo;
 import com.vmware.vim.binding.vim.vm.Summary;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vim.binding.vmodl.faults;
+import com.vmware.vim.binding.vmodl.name;
 import com.vmware.vim.binding.vmodl.optional;
 import com.vmware.vim.binding.vmodl.task;
 import com.vmware.vim.binding.vmodl.versionClass;
@@ -47,6 +48,13 @@ public interface VirtualMachine extends ManagedEntity {
    @task
    @faults({"InvalidState"})
    ManagedObjectReference powerOff();
+
+   /** @return the task that powers the machine on, on the host when given */
+   @wsdlName("PowerOnVM_Task")
+   @versionClass(version10.class)
+   @task
+   @faults({"InvalidState"})
+   ManagedObjectReference powerOn(@name("host") @optional ManagedObjectReference host);
 
    /** @return the OVF environment XML the guest sees */
    @wsdlName("ExtractOvfEnvironment")

@@ -84,10 +84,6 @@ public class RegistrationRequestConfig {
         this.pluginDisplayName = pluginDisplayName;
     }
 
-    public String getVcenterServerIP() {
-        return vcenterServerIP;
-    }
-
     public void setVcenterServerIP(String vcenterServerIP) {
         this.vcenterServerIP = vcenterServerIP;
     }
