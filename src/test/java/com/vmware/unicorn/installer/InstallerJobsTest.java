@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandIns;
 import standin.ops.OpsStandIn;
 
-/** Both installer jobs as the wizard starts them, against the VC and ops stand-ins. */
+/** Both installer jobs as the wizard starts them, against a VC and an ops stand-in of their own. */
 class InstallerJobsTest {
 
     private static final ObjectMapper JSON = new ObjectMapper();
@@ -38,6 +38,7 @@ class InstallerJobsTest {
     private static final String PAK = "ManagementPackforStorageAreaNetwork-6.6.1";
 
     private OpsStandIn ops;
+    private standin.vc.VcServer vcStandIn;
     private String opsAddress;
     private String vcAddress;
 
@@ -45,13 +46,15 @@ class InstallerJobsTest {
     void start() throws Exception {
         ops = StandIns.ops();
         opsAddress = "127.0.0.1:" + ops.getPort();
-        vcAddress = "127.0.0.1:" + StandIns.vc().getPort();
+        vcStandIn = StandIns.newVc();
+        vcAddress = "127.0.0.1:" + vcStandIn.getPort();
         LcmInstaller.getLinkedHashSet().clear();
     }
 
     @AfterEach
     void stop() {
         ops.stop();
+        vcStandIn.stop();
     }
 
     @Test
@@ -180,7 +183,7 @@ class InstallerJobsTest {
     }
 
     /** The VC and VSAN adapters run with their credentials, and the VC server knows the plug-in at the ops server. */
-    private void assertConfiguredOps() throws Exception {
+    private void assertConfiguredOps() {
         for (String kind : List.of("VC", "VSAN")) {
             String name = kind + "__VROPS_Unicorn_Adapter_" + vcAddress;
             assertTrue(find("credentials", "/name", name + "_cred").isObject(), name);
@@ -188,7 +191,7 @@ class InstallerJobsTest {
             assertEquals("STARTED", adapter.path("monitoringState").asText(), name);
             assertTrue(adapter.path("certificateAccepted").asBoolean(), name);
         }
-        assertEquals("https://" + opsAddress, StandIns.vc().extension("com.vmware.vrops").getClient().get(0).getUrl());
+        assertEquals("https://" + opsAddress, vcStandIn.extension("com.vmware.vrops").getClient().get(0).getUrl());
     }
 
     /** A two-option OVF (small: 2 CPUs, large: 8) with one disk, one network and the appliance's network properties. */
