@@ -39,10 +39,6 @@ public class Extension extends DynamicData {
         this.company = company;
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
     }

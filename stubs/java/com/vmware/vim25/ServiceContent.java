@@ -12,10 +12,11 @@ public class ServiceContent extends DynamicData {
     protected ManagedObjectReference rootFolder;
     protected ManagedObjectReference propertyCollector;
     protected ManagedObjectReference sessionManager;
+    protected ManagedObjectReference extensionManager;
     protected ManagedObjectReference userDirectory;
     protected ManagedObjectReference authorizationManager;
     protected ManagedObjectReference viewManager;
-    protected ManagedObjectReference extensionManager;
+    protected ManagedObjectReference ovfManager;
     protected ManagedObjectReference licenseManager;
     protected AboutInfo about;
 

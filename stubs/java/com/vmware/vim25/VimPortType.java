@@ -17,7 +17,7 @@ import javax.xml.bind.annotation.XmlSeeAlso;
 @XmlSeeAlso({ DatastoreInfo.class, DVPortgroupConfigInfo.class, ArrayOfManagedObjectReference.class,
         ServiceContent.class, UserSession.class, GuestInfo.class, VirtualMachineSummary.class,
         VirtualMachineRuntimeInfo.class, VirtualMachineConfigInfo.class, DatastoreSummary.class, TaskInfo.class,
-        ArrayOfPermission.class, ArrayOfAuthorizationRole.class,
+        ArrayOfPermission.class, ArrayOfAuthorizationRole.class, HttpNfcLeaseState.class, HttpNfcLeaseInfo.class,
         ClusterConfigInfoEx.class, ArrayOfLicenseManagerLicenseInfo.class })
 public interface VimPortType {
 
@@ -60,6 +60,22 @@ public interface VimPortType {
     Object fetch(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
             @WebParam(name = "prop", targetNamespace = VimService.NS) String prop)
             throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "FindExtension")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    Extension findExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "extensionKey", targetNamespace = VimService.NS) String extensionKey)
+            throws RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "RegisterExtension")
+    void registerExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "extension", targetNamespace = VimService.NS) Extension extension)
+            throws RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "UpdateExtension")
+    void updateExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "extension", targetNamespace = VimService.NS) Extension extension)
+            throws RuntimeFaultFaultMsg;
 
     @WebMethod(operationName = "CreateContainerView")
     @WebResult(name = "returnval", targetNamespace = VimService.NS)
@@ -110,19 +126,31 @@ public interface VimPortType {
             @WebParam(name = "findUsers", targetNamespace = VimService.NS) boolean findUsers,
             @WebParam(name = "findGroups", targetNamespace = VimService.NS) boolean findGroups) throws NotFoundFaultMsg, RuntimeFaultFaultMsg;
 
-    @WebMethod(operationName = "FindExtension")
+    @WebMethod(operationName = "CreateImportSpec")
     @WebResult(name = "returnval", targetNamespace = VimService.NS)
-    Extension findExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
-            @WebParam(name = "extensionKey", targetNamespace = VimService.NS) String extensionKey)
-            throws RuntimeFaultFaultMsg;
+    OvfCreateImportSpecResult createImportSpec(
+            @WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "ovfDescriptor", targetNamespace = VimService.NS) String ovfDescriptor,
+            @WebParam(name = "resourcePool", targetNamespace = VimService.NS) ManagedObjectReference resourcePool,
+            @WebParam(name = "datastore", targetNamespace = VimService.NS) ManagedObjectReference datastore,
+            @WebParam(name = "cisp", targetNamespace = VimService.NS) OvfCreateImportSpecParams cisp)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
 
-    @WebMethod(operationName = "RegisterExtension")
-    void registerExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
-            @WebParam(name = "extension", targetNamespace = VimService.NS) Extension extension)
-            throws RuntimeFaultFaultMsg;
+    @WebMethod(operationName = "ImportVApp")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    ManagedObjectReference importVApp(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "spec", targetNamespace = VimService.NS) ImportSpec spec,
+            @WebParam(name = "folder", targetNamespace = VimService.NS) ManagedObjectReference folder,
+            @WebParam(name = "host", targetNamespace = VimService.NS) ManagedObjectReference host)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
 
-    @WebMethod(operationName = "UpdateExtension")
-    void updateExtension(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
-            @WebParam(name = "extension", targetNamespace = VimService.NS) Extension extension)
-            throws RuntimeFaultFaultMsg;
+    @WebMethod(operationName = "HttpNfcLeaseComplete")
+    void httpNfcLeaseComplete(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
+
+    @WebMethod(operationName = "PowerOnVM_Task")
+    @WebResult(name = "returnval", targetNamespace = VimService.NS)
+    ManagedObjectReference powerOnVMTask(@WebParam(name = "_this", targetNamespace = VimService.NS) ManagedObjectReference _this,
+            @WebParam(name = "host", targetNamespace = VimService.NS) ManagedObjectReference host)
+            throws ManagedObjectNotFoundFaultMsg, RuntimeFaultFaultMsg;
 }
