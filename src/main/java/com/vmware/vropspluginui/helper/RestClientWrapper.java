@@ -13,7 +13,7 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * Reads the dashboard views from the ops server: one HTTPS GET per method to
- * {@code https://<vropsIp>/plugin/v1/<view>}, carrying the VC session cookie and server GUID as headers and
+ * {@code https://<opsIp>/plugin/v1/<view>}, carrying the VC session cookie and server GUID as headers and
  * the VC address, cluster and filter values as query parameters. Each method returns the body, or null
  * when the call fails.
  */
@@ -28,86 +28,86 @@ public final class RestClientWrapper {
     private RestClientWrapper() {
     }
 
-    public static String getLicense(String vropsIp) { return call(vropsIp, "license", null, null, null); }
+    public static String getLicense(String opsIp) { return call(opsIp, "license", null, null, null); }
 
-    public static String getDashboard(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "dashboard", cookie, guid, vcIp); }
+    public static String getDashboard(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "dashboard", cookie, guid, vcIp); }
 
-    public static String getCapacity(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "capacity", cookie, guid, vcIp); }
+    public static String getCapacity(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "capacity", cookie, guid, vcIp); }
 
-    public static String getLicenseDetails(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "licenses", cookie, guid, vcIp); }
+    public static String getLicenseDetails(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "licenses", cookie, guid, vcIp); }
 
-    public static String getVCClusters(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "clusters", cookie, guid, vcIp); }
+    public static String getVCClusters(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "clusters", cookie, guid, vcIp); }
 
-    public static String getInventoryScoreboardDetails(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "inventory", cookie, guid, vcIp); }
+    public static String getInventoryScoreboardDetails(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "inventory", cookie, guid, vcIp); }
 
-    public static String getAlertScoreboardDetails(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "alerts", cookie, guid, vcIp); }
+    public static String getAlertScoreboardDetails(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "alerts", cookie, guid, vcIp); }
 
-    public static String getOSDetails(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "os", cookie, guid, vcIp); }
+    public static String getOSDetails(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "os", cookie, guid, vcIp); }
 
-    public static String getVmDetails(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "vms", cookie, guid, vcIp); }
+    public static String getVmDetails(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "vms", cookie, guid, vcIp); }
 
-    public static String getDrsProps(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "drs", cookie, guid, vcIp); }
+    public static String getDrsProps(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "drs", cookie, guid, vcIp); }
 
-    public static String getVSANAlerts(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "vsanalerts", cookie, guid, vcIp); }
+    public static String getVSANAlerts(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "vsanalerts", cookie, guid, vcIp); }
 
-    public static String getVSANClusters(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "vsanclusters", cookie, guid, vcIp); }
+    public static String getVSANClusters(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "vsanclusters", cookie, guid, vcIp); }
 
-    public static String getVsanDiskIops(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "vsandiskiops", cookie, guid, vcIp); }
+    public static String getVsanDiskIops(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "vsandiskiops", cookie, guid, vcIp); }
 
-    public static String getReclaimInfo(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "reclaim", cookie, guid, vcIp); }
+    public static String getReclaimInfo(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "reclaim", cookie, guid, vcIp); }
 
-    public static String getVcRemainingCapacity(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "remainingcapacity", cookie, guid, vcIp); }
+    public static String getVcRemainingCapacity(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "remainingcapacity", cookie, guid, vcIp); }
 
-    public static String getVsanRemainingCapacity(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "vsanremainingcapacity", cookie, guid, vcIp); }
+    public static String getVsanRemainingCapacity(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "vsanremainingcapacity", cookie, guid, vcIp); }
 
-    public static String getVsandedupInfo(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "vsandedup", cookie, guid, vcIp); }
+    public static String getVsandedupInfo(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "vsandedup", cookie, guid, vcIp); }
 
-    public static String getComponentLimitInfo(String cookie, String guid, String vropsIp, String vcIp) { return call(vropsIp, "componentlimit", cookie, guid, vcIp); }
+    public static String getComponentLimitInfo(String cookie, String guid, String opsIp, String vcIp) { return call(opsIp, "componentlimit", cookie, guid, vcIp); }
 
-    public static String getVMContention(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "contention", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVMContention(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "contention", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVCClusterAlerts(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "clusteralerts", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVCClusterAlerts(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "clusteralerts", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getCapacityCpuDetails(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "capacitycpu", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getCapacityCpuDetails(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "capacitycpu", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getCapacityMemoryDetails(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "capacitymemory", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getCapacityMemoryDetails(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "capacitymemory", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getCapacityStorageDetails(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "capacitystorage", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getCapacityStorageDetails(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "capacitystorage", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getclusterScoreboard(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "clusterscoreboard", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getclusterScoreboard(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "clusterscoreboard", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVSANClusterStorage(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclusterstorage", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVSANClusterStorage(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclusterstorage", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVSANClusterMemory(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclustermemory", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVSANClusterMemory(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclustermemory", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVSANClusterAlerts(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclusteralerts", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVSANClusterAlerts(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclusteralerts", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVSANClusterCpu(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclustercpu", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVSANClusterCpu(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclustercpu", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVSANClusterDisklatency(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclusterdisklatency", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVSANClusterDisklatency(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclusterdisklatency", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVSANClusterDiskiops(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclusterdiskiops", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVSANClusterDiskiops(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclusterdiskiops", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVsanClusterReadWriteLatency(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclusterrwlatency", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVsanClusterReadWriteLatency(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclusterrwlatency", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVSANClusterDiskthroughput(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclusterdiskthroughput", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVSANClusterDiskthroughput(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclusterdiskthroughput", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVSANClusterDiskused(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclusterdiskused", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVSANClusterDiskused(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclusterdiskused", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getClusterComponentLimitInfo(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "clustercomponentlimit", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getClusterComponentLimitInfo(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "clustercomponentlimit", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getClusterReclaimInfo(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "clusterreclaim", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getClusterReclaimInfo(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "clusterreclaim", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getVSANClusterScoreboard(String cookie, String guid, String vropsIp, String vcIp, String cluster) { return call(vropsIp, "vsanclusterscoreboard", cookie, guid, vcIp, "cluster", cluster); }
+    public static String getVSANClusterScoreboard(String cookie, String guid, String opsIp, String vcIp, String cluster) { return call(opsIp, "vsanclusterscoreboard", cookie, guid, vcIp, "cluster", cluster); }
 
-    public static String getAlertDetails(String cookie, String guid, String vropsIp, String vcIp, String alertlevel, String page, String pageSize, String alertType, String alertSubtype) { return call(vropsIp, "alertdetails", cookie, guid, vcIp, "alertlevel", alertlevel, "page", page, "pageSize", pageSize, "alertType", alertType, "alertSubtype", alertSubtype); }
+    public static String getAlertDetails(String cookie, String guid, String opsIp, String vcIp, String alertlevel, String page, String pageSize, String alertType, String alertSubtype) { return call(opsIp, "alertdetails", cookie, guid, vcIp, "alertlevel", alertlevel, "page", page, "pageSize", pageSize, "alertType", alertType, "alertSubtype", alertSubtype); }
 
-    public static String getVSANAlertDetails(String cookie, String guid, String vropsIp, String vcIp, String alertlevel, String page, String pageSize, String alertType, String alertSubtype) { return call(vropsIp, "vsanalertdetails", cookie, guid, vcIp, "alertlevel", alertlevel, "page", page, "pageSize", pageSize, "alertType", alertType, "alertSubtype", alertSubtype); }
+    public static String getVSANAlertDetails(String cookie, String guid, String opsIp, String vcIp, String alertlevel, String page, String pageSize, String alertType, String alertSubtype) { return call(opsIp, "vsanalertdetails", cookie, guid, vcIp, "alertlevel", alertlevel, "page", page, "pageSize", pageSize, "alertType", alertType, "alertSubtype", alertSubtype); }
 
     /**
      * GETs one view. The parameters come as name/value pairs; null values are left out.
      */
-    private static String call(String vropsIp, String view, String cookie, String guid, String vcIp, String... params) {
+    private static String call(String opsIp, String view, String cookie, String guid, String vcIp, String... params) {
         StringBuilder query = new StringBuilder();
         if (vcIp != null) {
             query.append("&vc=").append(URLEncoder.encode(vcIp, StandardCharsets.UTF_8));
@@ -117,7 +117,7 @@ public final class RestClientWrapper {
                 query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
             }
         }
-        String url = "https://" + vropsIp + BASE_PATH + view + query.toString().replaceFirst("^&", "?");
+        String url = "https://" + opsIp + BASE_PATH + view + query.toString().replaceFirst("^&", "?");
         try {
             HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url)).timeout(TIMEOUT)
                     .header("Accept", "application/json");
