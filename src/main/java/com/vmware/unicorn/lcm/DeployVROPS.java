@@ -192,7 +192,7 @@ public class DeployVROPS {
                         .openConnection();
                 connection.setRequestMethod("PUT");
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-vnd.vmware-streamVmdk");
+                connection.setRequestProperty("Content-Type", "application/octet-stream");
                 if (file.getSize() != null) {
                     connection.setFixedLengthStreamingMode(file.getSize());
                 } else {
