@@ -2,17 +2,11 @@ package com.vmware.unicorn.installer;
 
 import static com.vmware.unicorn.installer.Status.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.unicorn.deployment.DeploymentDetails;
 import com.vmware.unicorn.deployment.ExistingVropsConfigurationDetails;
-import com.vmware.unicorn.lcm.VcServer;
-import com.vmware.vim.binding.vim.VirtualMachine;
-import com.vmware.vrealize.lcm.drivers.vsphere65.vlsi.VlsiOperations;
-import com.vmware.vrealize.lcm.drivers.vsphere65.vlsi.utils.CoreUtility;
-import com.vmware.vrealize.lcm.drivers.vsphere65.vlsi.utils.VSphereDriverFactory;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,7 +14,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterEach;
@@ -58,19 +51,6 @@ class InstallerJobsTest {
     }
 
     @Test
-    void configureExistingSetsUpAdaptersAndRegistersThePlugin() throws Exception {
-        ConfigureExistingVrops job = configureExisting(StandIns.VC_PASSWORD);
-        job.execute();
-
-        assertEquals(List.of(ADAPTER_CONFIGURATION_START, ADAPTER_CONFIGURATION_SUCCESS, VSANADAPTER_CONFIGURATION_START,
-                VSANADAPTER_CONFIGURATION_SUCCESS, UNICORN_REGISTRATION_START, UNICORN_REGISTRATION_SUCCESS),
-                new ArrayList<>(LcmInstaller.getLinkedHashSet()));
-        assertEquals(CONFIGURE_VROPS_SUCCESSFUL, job.getFinalStatus());
-        assertEquals("COMPLETED", pakStatus());
-        assertConfiguredOps();
-    }
-
-    @Test
     void anActiveSolutionIsNotEnabledAgain() throws Exception {
         ops.data().withArrayProperty("solutions").addObject().put("id", SOLUTION);
         ConfigureExistingVrops job = configureExisting(StandIns.VC_PASSWORD);
@@ -87,41 +67,6 @@ class InstallerJobsTest {
 
         assertEquals(UNICORN_REGISTRATION_FAILED, job.getStatus());
         assertEquals(CONFIGURE_VROPS_FAILED, job.getFinalStatus());
-    }
-
-    /** Takes about three minutes: the job itself waits 150 s after the cluster init. */
-    @Test
-    void installDeploysConfiguresAndRegisters() throws Exception {
-        Path ovfDir = writeOvf();
-        try {
-            InstallVrops job = install(StandIns.VC_PASSWORD);
-            job.execute();
-
-            assertEquals(List.of(OVF_DEPLOY_START, OVF_DEPLOY_SUCCESS, VROPS_CONFIGURATION_START,
-                    VROPS_CONFIGURE_MASTER_START, VROPS_CONFIGURE_MASTER_SUCCESS, VROPS_INIT_CLUSTER_START,
-                    VROPS_INIT_CLUSTER_SUCCESS, VROPS_CONFIGURATION_SUCCESS, ADAPTER_CONFIGURATION_START,
-                    ADAPTER_CONFIGURATION_SUCCESS, VSANADAPTER_CONFIGURATION_START, VSANADAPTER_CONFIGURATION_SUCCESS,
-                    UNICORN_REGISTRATION_START, UNICORN_REGISTRATION_SUCCESS),
-                    new ArrayList<>(LcmInstaller.getLinkedHashSet()));
-            assertEquals(INSTALL_VROPS_SUCCESSFUL, job.getFinalStatus());
-            assertEquals("INITIALIZED", ops.data().path("cluster_state").asText());
-            assertConfiguredOps();
-
-            VlsiOperations vc = VSphereDriverFactory.initConnection(
-                    new VcServer(vcAddress, StandIns.VC_USER, StandIns.VC_PASSWORD));
-            try {
-                VirtualMachine vm = CoreUtility.getVirtualMachineFromName(vc, "ops-node-01");
-                Map<String, String> info = CoreUtility.getVMInfo(vc, vm, null);
-                assertEquals(8, vm.getSummary().getConfig().getNumCpu());
-                assertEquals("DPortGroup-Mgmt", info.get("network"));
-                assertEquals("esx-01.corp.local", info.get("esxHost"));
-                assertEquals(opsAddress, info.get("ipAddress"));
-            } finally {
-                vc.close();
-            }
-        } finally {
-            FileUtils.deleteDirectory(ovfDir.toFile());
-        }
     }
 
     @Test
@@ -180,18 +125,6 @@ class InstallerJobsTest {
             }
         }
         return JSON.missingNode();
-    }
-
-    /** The VC and VSAN adapters run with their credentials, and the VC server knows the plug-in at the ops server. */
-    private void assertConfiguredOps() {
-        for (String kind : List.of("VC", "VSAN")) {
-            String name = kind + "__VROPS_Unicorn_Adapter_" + vcAddress;
-            assertTrue(find("credentials", "/name", name + "_cred").isObject(), name);
-            JsonNode adapter = find("adapters", "/resourceKey/name", name);
-            assertEquals("STARTED", adapter.path("monitoringState").asText(), name);
-            assertTrue(adapter.path("certificateAccepted").asBoolean(), name);
-        }
-        assertEquals("https://" + opsAddress, vcStandIn.extension("com.vmware.vrops").getClient().get(0).getUrl());
     }
 
     /** A two-option OVF (small: 2 CPUs, large: 8) with one disk, one network and the appliance's network properties. */

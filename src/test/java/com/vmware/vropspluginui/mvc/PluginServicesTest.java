@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.vmware.unicorn.installer.LcmInstaller;
 import com.vmware.unicorn.lcm.MasterConfig;
 import com.vmware.unicorn.lcm.VcServer;
 import com.vmware.unicorn.lcm.VropsEndpoint;
@@ -63,6 +64,8 @@ class PluginServicesTest {
         host.ops().data().put("adminPassword", OPS_PASSWORD);
         vc = get(host, "/vcIP").body();
         ops = "localhost:" + host.ops().getPort();
+        // The states are kept for the whole JVM: start this job's list afresh.
+        LcmInstaller.getLinkedHashSet().clear();
         HttpResponse<String> started = post(host, "/configurevrops", "{\"vcDetails\":" + credentials(vc, StandIns.VC_USER,
                 StandIns.VC_PASSWORD) + ",\"vropsDetails\":" + credentials(ops, "admin", OPS_PASSWORD) + "}");
         assertEquals("The Deployment Process Started", started.body());
@@ -93,13 +96,32 @@ class PluginServicesTest {
         assertEquals("CONFIGURE_VROPS_SUCCESSFUL", configureStatus.get("Config Final Progress").asText());
         assertEquals("UNICORN_REGISTRATION_SUCCESS", configureStatus.get("Config Progress").asText());
         assertEquals("UNKNOWN", configureStatus.get("Install Progress").asText());
-        // The states are kept for the whole JVM, so earlier jobs may have added some first.
-        for (String state : new String[] { "ADAPTER_CONFIGURATION_SUCCESS", "VSANADAPTER_CONFIGURATION_SUCCESS",
-            "UNICORN_REGISTRATION_SUCCESS" }) {
-            assertTrue(configureStatus.get("States").asText().contains(state), state);
-        }
+        assertEquals("[ADAPTER_CONFIGURATION_START, ADAPTER_CONFIGURATION_SUCCESS, VSANADAPTER_CONFIGURATION_START, "
+                + "VSANADAPTER_CONFIGURATION_SUCCESS, UNICORN_REGISTRATION_START, UNICORN_REGISTRATION_SUCCESS]",
+                configureStatus.get("States").asText());
         assertEquals("https://" + ops, host.vc().extension("com.vmware.vrops").getClient().get(0).getUrl());
-        assertEquals(2, host.ops().data().get("adapters").size());
+        // The VC and VSAN adapters run with their credentials, and the solution's pack is installed.
+        JsonNode state = host.ops().data();
+        assertEquals(2, state.get("adapters").size());
+        for (String kind : new String[] { "VC", "VSAN" }) {
+            String name = kind + "__VROPS_Unicorn_Adapter_" + vc;
+            assertTrue(find(state.get("credentials"), "/name", name + "_cred").isObject(), name);
+            JsonNode adapter = find(state.get("adapters"), "/resourceKey/name", name);
+            assertEquals("STARTED", adapter.path("monitoringState").asText(), name);
+            assertTrue(adapter.path("certificateAccepted").asBoolean(), name);
+        }
+        assertEquals("COMPLETED", find(state.get("paks"), "/pak_id", "ManagementPackforStorageAreaNetwork-6.6.1")
+                .path("status").asText());
+    }
+
+    /** The element of a list of the ops stand-in's state whose value at the pointer is the given one. */
+    private static JsonNode find(JsonNode list, String pointer, String value) {
+        for (JsonNode element : list) {
+            if (value.equals(element.at(pointer).asText())) {
+                return element;
+            }
+        }
+        return JSON.missingNode();
     }
 
     @Test
