@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 
@@ -176,7 +177,11 @@ public abstract class LcmInstaller implements VropsLcmInstaller {
             vropsConfiguration.configVCAdapter();
         } catch (InterruptedException | IOException e) {
             e.printStackTrace();
-
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            setStatus(Status.ADAPTER_CONFIGURATION_FAILED);
+            throw new FailedStateException(Status.ADAPTER_CONFIGURATION_FAILED);
         }
 
         logger.info("[initiateConfigureVCAdapter] - Successfully Configured VC Adapter");
@@ -197,7 +202,11 @@ public abstract class LcmInstaller implements VropsLcmInstaller {
             vropsConfiguration.configVSANAdapter();
         } catch (InterruptedException | IOException e) {
             e.printStackTrace();
-
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            setStatus(Status.VSANADAPTER_CONFIGURATION_FAILED);
+            throw new FailedStateException(Status.VSANADAPTER_CONFIGURATION_FAILED);
         }
 
         logger.info("[initiateConfigureVSANAdapter] - Successfully Configured VSAN Adapter");
@@ -226,7 +235,7 @@ public abstract class LcmInstaller implements VropsLcmInstaller {
         String vropsPassword = (vropsRootPassword != null) ? vropsRootPassword : DEFAULT_ROOT_PASSWORD;
         vropsPassword = vropsPassword.replace("@", "%40");
         try {
-            DownloadHelper.downloadRemoteFileToLocation("http://builds.example/build/mts/release/sb-12405785/publish/ExtensionRegistrationClient.zip",
+            DownloadHelper.downloadRemoteFileToLocation("https://builds.example/build/mts/release/sb-12405785/publish/ExtensionRegistrationClient.zip",
                     EXT_SRC_LOCATION);
 
             UnicornLcmApplication.uploadFile(vropsIpAddress, vropsUserName, vropsPassword, EXT_SRC_LOCATION, EXT_DEST_LOCATION);
@@ -285,8 +294,7 @@ public abstract class LcmInstaller implements VropsLcmInstaller {
     public Properties getconfigproperties() {
         logger.info("inside getconfigproperties");
         Properties configfile = new Properties();
-        try {
-            InputStream configfilepath = this.getClass().getClassLoader().getResourceAsStream("vropsplugin_config.properties");
+        try (InputStream configfilepath = this.getClass().getClassLoader().getResourceAsStream("vropsplugin_config.properties")) {
             configfile.load(configfilepath);
             logger.info("buildurl" + configfile.getProperty("buildurl"));
         } catch (Exception e) {
@@ -335,7 +343,7 @@ public abstract class LcmInstaller implements VropsLcmInstaller {
             logger.info("[initiateDeployVROPS] - Deploying vROps Instance using DHCP");
         }
 
-        String installType = deploymentDetails.getAdditionalProperties().get("installationmode").toString();
+        String installType = Objects.toString(deploymentDetails.getAdditionalProperties().get("installationmode"), null);
 
         if (installType != null && installType.equalsIgnoreCase("offline")) {
             File dir = new File(OVA_INSTALL_DIR);

@@ -29,9 +29,9 @@ public class VROPSConfiguration {
             VcServer vcenterConfig) {
         super();
         this.masterIp = masterIP;
-        // Null or empty arguments fall back to fixed defaults for the node name and password.
+        // A null or empty node name falls back to a fixed default; the password is always the caller's.
         this.masterNodeName = (masterNodeName != null && !masterNodeName.isEmpty()) ? masterNodeName : "master";
-        this.password = (masterPassword != null && !masterPassword.isEmpty()) ? masterPassword : "CHANGE_ME";
+        this.password = masterPassword;
         this.ntpServers = "ntp.example";
         this.vcServerUrlIP = vcServerUrlIP;
         // vcenterConfig must be non-null; its credentials are copied here once, at construction.
@@ -90,8 +90,8 @@ public class VROPSConfiguration {
 
     public void configureVROPS() throws FailedStateException {
         LcmInstaller.setStatus(Status.VROPS_CONFIGURATION_START);
-        // configureMaster handles its own retries and exits the process only when repeat exceeds
-        // MAX_RETRIES, so initCluster runs even when the master was never configured.
+        // configureMaster handles its own retries and throws when the last of them fails, so
+        // initCluster runs only once the master is configured.
         configureMaster(0);
         try {
             initCluster();
@@ -103,7 +103,7 @@ public class VROPSConfiguration {
         }
     }
 
-    private void configureMaster(int repeat) {
+    private void configureMaster(int repeat) throws FailedStateException {
         System.out.println("configureMaster: Starting");
 
         Response response = null;
@@ -118,20 +118,20 @@ public class VROPSConfiguration {
             waitForNode(masterConfig, null);
             LcmInstaller.setStatus(Status.VROPS_CONFIGURE_MASTER_SUCCESS);
         } catch (Exception e) {
-            // repeat never exceeds MAX_RETRIES through the retry path below, which stops at repeat
-            // == 12, so this branch is reached only when a caller passes a larger value.
-            if (repeat > MAX_RETRIES) {
+            // The last retry failing ends the configuration; an earlier failure is retried below.
+            if (repeat >= MAX_RETRIES) {
                 LcmInstaller.setStatus(Status.VROPS_CONFIGURE_MASTER_ERROR);
                 e.printStackTrace();
-                System.exit(1);
+                throw new FailedStateException(Status.VROPS_CONFIGURE_MASTER_ERROR);
             }
+            response = null;
         }
         int statusCode = 500;
 
         if (response != null) {
             statusCode = response.getStatusCode();
         }
-        // Retry after a pause on server errors or when no response was received
+        // Retry after a pause on server errors, or when the attempt threw or no response was received
         if ((statusCode == 500 || statusCode == 400 || statusCode == 503) && repeat < MAX_RETRIES) {
             sleepForSomeTime();
             repeat = repeat + 1;
@@ -156,7 +156,7 @@ public class VROPSConfiguration {
         }
     }
 
-    private void initCluster() {
+    private void initCluster() throws Exception {
         LcmInstaller.setStatus(Status.VROPS_INIT_CLUSTER_START);
         System.out.println("initCluster: Inside initCluster");
         try {
@@ -168,10 +168,13 @@ public class VROPSConfiguration {
                 Response response = VropsEndpoint.initCluster(masterConfig);
                 System.out.println("initCluster: Started with initialization" + response.getStatusCode());
                 // Polls until the state is INITIALIZED, re-sending the init request whenever the
-                // state is anything other than INITIALIZING. There is no attempt limit, so a
-                // cluster that never initializes keeps this loop running.
+                // state is anything other than INITIALIZING, for at most MAX_RETRIES polls.
+                int polls = 0;
                 while (!VropsEndpoint.getClusterStatus(this.masterIp, this.password).cluster_state
                         .equals("INITIALIZED")) {
+                    if (polls++ == MAX_RETRIES) {
+                        throw new FailedStateException(Status.VROPS_INIT_CLUSTER_ERROR);
+                    }
                     if (!VropsEndpoint.getClusterStatus(this.masterIp, this.password).cluster_state
                             .equals("INITIALIZING")) {
                         System.out.println("initCluster: Cluster Not yet Initialize so initializing");
@@ -192,9 +195,11 @@ public class VROPSConfiguration {
         } catch (IOException e) {
             LcmInstaller.setStatus(Status.VROPS_INIT_CLUSTER_ERROR);
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             LcmInstaller.setStatus(Status.VROPS_INIT_CLUSTER_ERROR);
             e.printStackTrace();
+            throw e;
         }
         System.out.println("initCluster: Outside initCluster");
     }
@@ -251,27 +256,30 @@ public class VROPSConfiguration {
     private void waitForNode(MasterConfig master,
             NodeConfig nodeconfig) throws Exception {
         System.out.println("inside waitForNode Waiting for the master node to config");
-        ClusterStatus status = VropsEndpoint.getClusterStatus(master.getAddress(),
-                master.getPassword());
-        // Checks the node state once and does not poll: a node that is not yet CONFIGURED causes a
-        // single 5-second pause, and the method then returns normally.
-        for (ClusterStatus.NodeState node : status.nodes_states) {
-            // A null nodeconfig means the master node itself is being waited for.
-            String address =
-                    nodeconfig == null ? master.getAddress() : nodeconfig.getAddress();
-            if (address.equals(node.address)) {
-                if ("CONFIGURED".equalsIgnoreCase(node.state)) {
-                    return;
-                } else {
+        // Polls the node state, pausing 5 seconds while the node is not yet CONFIGURED, and
+        // throws when it is still not configured after MAX_RETRIES checks.
+        for (int check = 0; check < MAX_RETRIES; check++) {
+            ClusterStatus status = VropsEndpoint.getClusterStatus(master.getAddress(),
+                    master.getPassword());
+            for (ClusterStatus.NodeState node : status.nodes_states) {
+                // A null nodeconfig means the master node itself is being waited for.
+                String address =
+                        nodeconfig == null ? master.getAddress() : nodeconfig.getAddress();
+                if (address.equals(node.address)) {
+                    if ("CONFIGURED".equalsIgnoreCase(node.state)) {
+                        System.out.println("outside waitForNode master node configured");
+                        return;
+                    } else {
 
-                    try {
-                        Thread.sleep(5000);
-                    } catch (Exception e) {
+                        try {
+                            Thread.sleep(5000);
+                        } catch (Exception e) {
+                        }
                     }
                 }
             }
         }
-        System.out.println("outside waitForNode master node configured");
+        throw new FailedStateException(Status.VROPS_CONFIGURE_MASTER_ERROR);
     }
 
 }

@@ -18,20 +18,14 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URI;
 import java.net.URL;
-import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
@@ -52,6 +46,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.RestClientResponseException;
 import org.springframework.web.client.RestTemplate;
 
 public class VropsConnector {
@@ -72,24 +67,8 @@ public class VropsConnector {
         this.hostname = hostname;
         adminUrl = ("https://" + hostname);
         try {
-            sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, new X509TrustManager[]{ new X509TrustManager() {
-
-                @Override
-                public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }}, null);
-        } catch(KeyManagementException kme) {
-            kme.printStackTrace();
+            // Server certificates are checked against the platform's default trust store
+            sslContext = SSLContext.getDefault();
         } catch(NoSuchAlgorithmException nsae) {
             nsae.printStackTrace();
         }
@@ -331,7 +310,6 @@ public class VropsConnector {
 
     private HttpsURLConnection connect(String path, String method, String token, boolean internal, Task task) throws IOException, ProtocolException {
 
-        HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
         URL url = null;
         if(!path.startsWith("https")) {
             url = new URL(adminUrl + path);
@@ -340,18 +318,12 @@ public class VropsConnector {
         }
         logger.info("url to connect "+url.toString());
         HttpsURLConnection connection = (HttpsURLConnection)url.openConnection();
+        connection.setSSLSocketFactory(sslContext.getSocketFactory());
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("Accept", "application/json");
         if(internal) {
             connection.setRequestProperty("X-vRealizeOps-API-use-unsupported", "true");
         }
-        connection.setHostnameVerifier(new HostnameVerifier() {
-            @Override
-            public boolean verify(String s, SSLSession sslSession) {
-                return true;
-            }
-        });
-
         if(this.vRealizeAuthToken != null && url.toString().contains("/suite-api/")) {
             connection.setRequestProperty("Authorization", "vRealizeOpsToken " + this.vRealizeAuthToken);
         } else if(token != null && token.length() > 0) {
@@ -397,13 +369,20 @@ public class VropsConnector {
             headers.setContentType(MediaType.APPLICATION_JSON);
 
             HttpEntity<byte[]> entity = new HttpEntity<>(bout.toByteArray(), headers);
-            ResponseEntity<Void> responseEntity = restTemplate.exchange(url, method, entity, Void.class);
+            ResponseEntity<String> responseEntity = restTemplate.exchange(url, method, entity, String.class);
             response = new Response();
             response.setStatusCode(responseEntity.getStatusCode().value());
             response.setResponseData(responseEntity.hasBody() ? responseEntity.getBody().toString():null);
             response.setResponseDataBytes(responseEntity.hasBody() ? responseEntity.getBody().toString().getBytes() :null);
         } catch(IOException ioe){
                throw ioe;
+        } catch(RestClientResponseException rcre) {
+            // A 4xx or 5xx reply keeps its status code and body for the caller
+            response = new Response();
+            response.setStatusCode(rcre.getRawStatusCode());
+            response.setResponseMessage(rcre.getStatusText());
+            response.setResponseData(rcre.getResponseBodyAsString());
+            response.setResponseDataBytes(rcre.getResponseBodyAsByteArray());
         }catch(Exception e){
 
             logger.error("sending custom patch failed ",e );
@@ -422,13 +401,7 @@ public class VropsConnector {
     private class ApacheSSLHttpClientProvider {
         public HttpClient getHttpClient() {
             SSLConnectionSocketFactory sslConnectionFactory =
-                    new SSLConnectionSocketFactory(sslContext,
-                            new HostnameVerifier() {
-
-                                @Override
-                                public boolean verify(String hostname, SSLSession session) {
-                                    return true;
-                                }});
+                    new SSLConnectionSocketFactory(sslContext, SSLConnectionSocketFactory.getDefaultHostnameVerifier());
             CloseableHttpClient httpClient
                     = HttpClients.custom().setSSLSocketFactory(sslConnectionFactory)
                     .build();

@@ -396,7 +396,7 @@ public class VropsEndpoint {
 		Request request = new VcAdapterConfigRequest(vcConfig, credId);
 		response = send(request, masterConfig.getAddress(), masterConfig.getPassword());
 			if (response.getStatusCode() == RESPONSE_CODE_ACCEPTED) {
-				sendConfirmationForAdapterConfig(masterConfig, response);
+				response = sendConfirmationForAdapterConfig(masterConfig, response);
 			} else {
 				if (credId != null){
 					deleteCredential(masterConfig, credId);
@@ -423,7 +423,7 @@ public class VropsEndpoint {
 		Request request = new VsanAdapterConfigRequest(vcConfig, credId);
 		response = send(request, masterConfig.getAddress(), masterConfig.getPassword());
 			if (response.getStatusCode() == RESPONSE_CODE_ACCEPTED) {
-				sendConfirmationForAdapterConfig(masterConfig, response);
+				response = sendConfirmationForAdapterConfig(masterConfig, response);
 			}  else {
 				if (credId != null) {
 					deleteCredential(masterConfig, credId);
@@ -528,8 +528,10 @@ public class VropsEndpoint {
 			logger.info("Deleting adapter links returned " +links[0]);
 			Request request = new Request(RequestMethod.DELETE, links[0]);
 			response = send(request, master.getAddress(), master.getPassword());
-			request = new Request(RequestMethod.DELETE, links[1]);
-			send(request, master.getAddress(), master.getPassword());
+			if (links[1] != null) {
+				request = new Request(RequestMethod.DELETE, links[1]);
+				send(request, master.getAddress(), master.getPassword());
+			}
 		}
 		 return response;
 	}

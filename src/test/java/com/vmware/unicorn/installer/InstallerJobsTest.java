@@ -2,11 +2,14 @@ package com.vmware.unicorn.installer;
 
 import static com.vmware.unicorn.installer.Status.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.unicorn.deployment.DeploymentDetails;
 import com.vmware.unicorn.deployment.ExistingVropsConfigurationDetails;
+import com.vmware.unicorn.lcm.VROPSConfiguration;
+import com.vmware.unicorn.lcm.VcServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -83,15 +86,65 @@ class InstallerJobsTest {
         }
     }
 
+    @Test
+    void anOpsServerGoneBeforeTheAdaptersFailsTheJob() throws Exception {
+        ConfigureExistingVrops job = new ConfigureExistingVrops(existingDetails(StandIns.VC_PASSWORD)) {
+            @Override
+            public void activateVropsSolutions() {
+                ops.stop();
+            }
+        };
+        job.execute();
+
+        assertEquals(List.of(ADAPTER_CONFIGURATION_START, ADAPTER_CONFIGURATION_FAILED),
+                new ArrayList<>(LcmInstaller.getLinkedHashSet()));
+        assertEquals(CONFIGURE_VROPS_FAILED, job.getFinalStatus());
+    }
+
+    @Test
+    void aMasterThatNeverConfiguresEndsTheConfigurationAfterTheRetries() throws Exception {
+        ops.data().put("adminPassword", "Ops-Admin-1");
+        VROPSConfiguration configuration = new VROPSConfiguration(opsAddress, "node-1", "not-the-password", vcAddress,
+                new VcServer(vcAddress, StandIns.VC_USER, StandIns.VC_PASSWORD)) {
+            @Override
+            protected void sleepForSomeTime(long millis) {
+            }
+        };
+
+        assertThrows(FailedStateException.class, configuration::configureVROPS);
+        assertEquals(List.of(VROPS_CONFIGURATION_START, VROPS_CONFIGURE_MASTER_START, VROPS_CONFIGURE_MASTER_ERROR),
+                new ArrayList<>(LcmInstaller.getLinkedHashSet()));
+    }
+
+    @Test
+    void withoutAnInstallationModeTheDeployIsOnline() throws Exception {
+        Path ovfDir = writeOvf();
+        try {
+            InstallVrops job = install(StandIns.VC_PASSWORD);
+            job.getDeploymentDetails().getAdditionalProperties().remove("installationmode");
+            job.execute();
+
+            // The setting's build URL is not served here, while the uploaded OVF would have deployed.
+            assertEquals(List.of(OVF_DEPLOY_START, OVF_DEPLOY_FAILED), new ArrayList<>(LcmInstaller.getLinkedHashSet()));
+            assertEquals(INSTALL_VROPS_FAILED, job.getFinalStatus());
+        } finally {
+            FileUtils.deleteDirectory(ovfDir.toFile());
+        }
+    }
+
     /** The request of the "configure existing" wizard, read as the controller reads it; the ops server runs. */
     private ConfigureExistingVrops configureExisting(String vcPassword) throws Exception {
+        return new ConfigureExistingVrops(existingDetails(vcPassword));
+    }
+
+    private ExistingVropsConfigurationDetails existingDetails(String vcPassword) throws Exception {
         ops.data().put("adminPassword", "Ops-Admin-1");
         ExistingVropsConfigurationDetails details = JSON.readValue(String.format(
                 "{\"vcDetails\": %s, \"vropsDetails\": %s}", server(vcAddress, StandIns.VC_USER, vcPassword),
                 server(opsAddress, "admin", "Ops-Admin-1")), ExistingVropsConfigurationDetails.class);
         details.getVCDetails().updatePassword();
         details.getVROPSDetails().updatePassword();
-        return new ConfigureExistingVrops(details);
+        return details;
     }
 
     /** The install wizard's request, offline from the uploaded OVF, with the ops stand-in as static IP. */

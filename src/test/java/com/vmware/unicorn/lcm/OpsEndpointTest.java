@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.vmware.vrealize.lcm.drivers.vrops.Request;
 import com.vmware.vrealize.lcm.drivers.vrops.Response;
 import com.vmware.vrealize.lcm.plugin.common.vrops.domain.InvalidCredentialException;
 import com.vmware.vrealize.lcm.util.CertificateUtil;
@@ -21,6 +23,9 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -99,7 +104,7 @@ class OpsEndpointTest {
         configureMaster();
         VcServer vc = vcServer();
 
-        assertEquals(201, VropsEndpoint.configureVcAdapter(master, vc).getStatusCode());
+        assertEquals(200, VropsEndpoint.configureVcAdapter(master, vc).getStatusCode());
         JsonNode vcAdapter = adapter(VC_NAME);
         assertEquals(VropsEndpoint.getCredential(master, VC_NAME + "_cred"), vcAdapter.path("credentialInstanceId").asText());
         assertTrue(vcAdapter.path("certificateAccepted").asBoolean(), "the PATCH confirmed the adapter");
@@ -107,7 +112,7 @@ class OpsEndpointTest {
         assertEquals("STARTED", vcAdapter.path("monitoringState").asText());
 
         vc.setName(VSAN_NAME);
-        assertEquals(201, VropsEndpoint.configureVSANAdapter(master, vc).getStatusCode());
+        assertEquals(200, VropsEndpoint.configureVSANAdapter(master, vc).getStatusCode());
         JsonNode vsanAdapter = adapter(VSAN_NAME);
         String vsanKind = vsanAdapter.path("resourceKey").path("adapterKindKey").asText();
         assertNotEquals(vcAdapter.path("resourceKey").path("adapterKindKey").asText(), vsanKind);
@@ -220,7 +225,7 @@ class OpsEndpointTest {
     void anExistingAdapterIsNotCreatedAgain() throws Exception {
         configureMaster();
         VcServer vc = vcServer();
-        assertEquals(201, VropsEndpoint.configureVcAdapter(master, vc).getStatusCode());
+        assertEquals(200, VropsEndpoint.configureVcAdapter(master, vc).getStatusCode());
 
         assertEquals(200, VropsEndpoint.configureVcAdapter(master, vc).getStatusCode());
         assertEquals(1, ops.data().path("adapters").size());
@@ -231,11 +236,24 @@ class OpsEndpointTest {
     void aFailedAdapterCreateDeletesItsCredential() throws Exception {
         configureMaster();
         VcServer vc = vcServer();
-        assertEquals(201, VropsEndpoint.configureVcAdapter(master, vc).getStatusCode());
+        assertEquals(200, VropsEndpoint.configureVcAdapter(master, vc).getStatusCode());
 
         vc.setName("VC__VROPS_Unicorn_Adapter_same_vc");
         assertEquals(409, VropsEndpoint.configureVcAdapter(master, vc).getStatusCode());
         assertNull(VropsEndpoint.getCredential(master, "VC__VROPS_Unicorn_Adapter_same_vc_cred"));
         assertEquals(1, ops.data().path("credentials").size());
+    }
+
+    @Test
+    void aRefusedPatchKeepsItsStatusAndBodyAndTheJvmTlsDefaultStays() throws Exception {
+        configureMaster();
+        SSLSocketFactory jvmDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
+        Request approval = new Request(Request.RequestMethod.PATCH, "/suite-api/api/adapters");
+        approval.setPayLoad(Map.of("id", "no-such-adapter"));
+
+        Response response = new VropsConnector(address, PASSWORD).sendAndReceive(approval, false, null, true);
+        assertEquals(404, response.getStatusCode());
+        assertTrue(response.getResponseData().contains("no such adapter instance"), response.getResponseData());
+        assertSame(jvmDefault, HttpsURLConnection.getDefaultSSLSocketFactory());
     }
 }
