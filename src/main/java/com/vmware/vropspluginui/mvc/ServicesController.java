@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -259,13 +258,15 @@ public class ServicesController {
         Map<String, String> statusMap = new HashMap<>();
         Status installFinalStatus = Status.UNKNOWN;
         Status configFinalStatus = Status.UNKNOWN;
-        if (installVropsObj != null) {
-            installStatus = installVropsObj.getStatus();
-            installFinalStatus = installVropsObj.getFinalStatus();
+        InstallVrops install = installVropsObj;
+        ConfigureExistingVrops configure = confExistingVrops;
+        if (install != null) {
+            installStatus = install.getStatus();
+            installFinalStatus = install.getFinalStatus();
         }
-        if (confExistingVrops != null) {
-            configStatus = confExistingVrops.getStatus();
-            configFinalStatus = confExistingVrops.getFinalStatus();
+        if (configure != null) {
+            configStatus = configure.getStatus();
+            configFinalStatus = configure.getFinalStatus();
         }
         statusMap.put("States", LcmInstaller.getLinkedHashSet().toString());
         logger.info("installstatus Controller End {}, {},{}, {}" + installStatus + installFinalStatus + configStatus + configFinalStatus);
@@ -399,7 +400,18 @@ public class ServicesController {
         logger.info("Entering vropsinstallation api");
         String deploymentdetails = installlocation;
         logger.info("installvrops Controller Begin");
-        int code = ((deploymentdetails != null) && !(deploymentdetails.isEmpty())) ? 200 : 400;
+        // The details are read before the reply, so a body that cannot be read is answered with 400
+        ObjectMapper mapper = new ObjectMapper();
+        DeploymentDetails depDetailObj = null;
+        try {
+            depDetailObj = mapper.readValue(deploymentdetails, DeploymentDetails.class);
+            depDetailObj.getVCDetails().updatePassword();
+            depDetailObj.getVcAdapterConf().updatePassword();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        int code = ((deploymentdetails != null) && !(deploymentdetails.isEmpty()) && depDetailObj != null) ? 200 : 400;
         PrintWriter wr = null;
         try {
             if (code != 200) {
@@ -417,17 +429,6 @@ public class ServicesController {
         response.setStatus(code);
         wr.flush();
         wr.close();
-
-        ObjectMapper mapper = new ObjectMapper();
-        DeploymentDetails depDetailObj = null;
-        try {
-            depDetailObj = mapper.readValue(deploymentdetails, DeploymentDetails.class);
-            depDetailObj.getVCDetails().updatePassword();
-            depDetailObj.getVcAdapterConf().updatePassword();
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-        }
 
         logger.info("Installation type : "+depDetailObj.getAdditionalProperties().get("installationmode"));
         // Reseting the confExistingVrops to null
@@ -546,7 +547,18 @@ public class ServicesController {
         throws Exception {
         logger.info("Entering configurevrops api");
         logger.info("configureVrops Controller Begin");
-        int code = ((configurationDetails != null) && !(configurationDetails.isEmpty())) ? 200 : 400;
+        // The details are read before the reply, so a body that cannot be read is answered with 400
+        ObjectMapper mapper = new ObjectMapper();
+        ExistingVropsConfigurationDetails confDetailObj = null;
+        try {
+            confDetailObj = mapper.readValue(configurationDetails, ExistingVropsConfigurationDetails.class);
+            confDetailObj.getVCDetails().updatePassword();
+            confDetailObj.getVROPSDetails().updatePassword();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        int code = ((configurationDetails != null) && !(configurationDetails.isEmpty()) && confDetailObj != null) ? 200 : 400;
         PrintWriter wr = null;
         try {
             if (code != 200) {
@@ -562,17 +574,6 @@ public class ServicesController {
         response.setStatus(code);
         wr.flush();
         wr.close();
-
-        ObjectMapper mapper = new ObjectMapper();
-        ExistingVropsConfigurationDetails confDetailObj = null;
-        try {
-            confDetailObj = mapper.readValue(configurationDetails, ExistingVropsConfigurationDetails.class);
-            confDetailObj.getVCDetails().updatePassword();
-            confDetailObj.getVROPSDetails().updatePassword();
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-        }
         // Reseting the installVropsObj to null
         installVropsObj = null;
         confExistingVrops = new ConfigureExistingVrops(confDetailObj);
@@ -1142,11 +1143,7 @@ public class ServicesController {
         if (ex.getCause() != null) {
             errorMap.put("cause", ex.getCause().getMessage());
         }
-
-        StringWriter sw = new StringWriter();
-        PrintWriter pw = new PrintWriter(sw);
-        ex.printStackTrace(pw);
-        errorMap.put("stackTrace", sw.toString());
+        // The stack trace stays in the server log above
         return errorMap;
     }
 }

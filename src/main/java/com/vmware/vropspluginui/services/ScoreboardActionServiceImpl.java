@@ -29,7 +29,8 @@ public class ScoreboardActionServiceImpl implements ScoreboardActionService {
 
 	/**
 	 * The lookups below are held in instance fields, not locals, so every method reads whatever
-	 * the most recent setter call stored.
+	 * the most recent setter call stored. The service is scoped to one request, so the fields
+	 * never hold another request's values.
 	 */
 	private String vropsIp;
 	private String sessionCookie;
@@ -54,7 +55,7 @@ public class ScoreboardActionServiceImpl implements ScoreboardActionService {
 
 	/**
 	 * Needs serverGuid, so setUserSession must run first in the same call. Otherwise the lookup
-	 * uses the GUID from an earlier call, or null on the first call.
+	 * uses the GUID from an earlier call in this request, or null on the first call.
 	 */
 	private synchronized void setVropsIp() throws Exception {
 		vropsIp = VcenterInfoHelper.getVropsIp(serverGuid, _userSessionService);
@@ -63,7 +64,8 @@ public class ScoreboardActionServiceImpl implements ScoreboardActionService {
 	/**
 	 * Only the first entry in serversInfo is used. If there is no session or the array is empty,
 	 * the method logs and returns without clearing the fields. In that case sessionCookie and
-	 * serverGuid keep the values from an earlier successful call, or stay null if none succeeded.
+	 * serverGuid keep the values from an earlier successful call in this request, or stay null if
+	 * none succeeded.
 	 */
 	private synchronized void setUserSession() {
 		UserSession userSession = _userSessionService.getUserSession();
@@ -137,7 +139,7 @@ public class ScoreboardActionServiceImpl implements ScoreboardActionService {
 
 	/**
 	 * setUserSession does not throw when the session is missing, so this can return a GUID left
-	 * over from an earlier call. On the very first call it returns null.
+	 * over from an earlier call in this request. On the first call it returns null.
 	 */
 	public String getServerGUID() {
 		this._logger.info("getServerGUID called");
@@ -236,7 +238,7 @@ public class ScoreboardActionServiceImpl implements ScoreboardActionService {
 		}
 
 		// The null checks apply to the fields as they stand after setUserSession, and those may
-		// have been filled by an earlier call.
+		// have been filled by an earlier call in this request.
 		if ((this.sessionCookie != null) && (this.serverGuid != null)) {
 			this._logger.info("ServerInfo object populated");
 			String response = RestClientWrapper.getLicense(this.vropsIp);

@@ -1,6 +1,7 @@
 package com.vmware.vropspluginui.mvc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -161,6 +162,7 @@ class PluginServicesTest {
         HttpResponse<String> missing = get("/capacity/cpu");
         assertEquals(500, missing.statusCode());
         assertTrue(JSON.readTree(missing.body()).get("message").asText().contains("clusterUUID"));
+        assertNull(JSON.readTree(missing.body()).get("stackTrace"), missing.body());
     }
 
     @Test
@@ -262,6 +264,13 @@ class PluginServicesTest {
                 "vropsPassword", base64(OPS_PASSWORD)).body());
         assertEquals("False", get(host, "/testvropsconnection", "vropsIP", ops, "vropsUsername", "admin",
                 "vropsPassword", base64("wrong")).body());
+    }
+
+    @Test
+    void aJobRequestThatIsNotJsonIsRefused() throws Exception {
+        for (String path : new String[] { "/vropsinstallation", "/configurevrops" }) {
+            assertEquals(400, post(host, path, "{\"vcDetails\": ").statusCode(), path);
+        }
     }
 
     /** Takes about three minutes: the job itself waits 150 s after the cluster init. */
