@@ -139,6 +139,7 @@ implements Request
          xmlOut.writeEndElement();
          xmlOut.writeEndElement();
          xmlOut.writeEndDocument();
+         xmlOut.flush();
    
          // For a signed request, the buffered XML reaches os only here, through the signer.
          // Unsigned output has already gone through the writer.
