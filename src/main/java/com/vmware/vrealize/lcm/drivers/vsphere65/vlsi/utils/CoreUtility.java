@@ -263,13 +263,16 @@ public final class CoreUtility {
             throws InvalidMoidException, InvalidEntityTypeException, InvalidProperty, InvalidLocale,
             InvalidLogin, URISyntaxException {
 
-        // Opens a connection that this method never closes.
         VlsiOperations ops = VSphereDriverFactory.initConnection(vcserver);
-        VirtualMachine virtualMachine = getVirtualMachineFromHostName(ops, virtualMachineHostName);
-        if (virtualMachine == null) {
-            return false;
+        try {
+            VirtualMachine virtualMachine = getVirtualMachineFromHostName(ops, virtualMachineHostName);
+            if (virtualMachine == null) {
+                return false;
+            }
+            return true;
+        } finally {
+            ops.close();
         }
-        return true;
     }
 
     /**
@@ -781,9 +784,9 @@ public final class CoreUtility {
             ops = VSphereDriverFactory.initConnection(vc);
             vm = getVirtualMachineFromNameAndCluster(ops, virutalMachineName, clusterName);
         } finally {
-            if (ops != null) {
-                // The returned stub belongs to a connection that is closed before return, so
-                // further calls on it may fail.
+            // The returned stub works through this connection, so it stays open while a VM is
+            // returned, as with the other server-based lookups that return a stub.
+            if (ops != null && vm == null) {
                 ops.close();
             }
         }
@@ -978,7 +981,7 @@ public final class CoreUtility {
     public static HashMap<String, String> getVMInfo(VlsiOperations ops, VirtualMachine vm,
             Map<String, String> propertyNameMap)
             throws InvalidMoidException, InvalidEntityTypeException {
-        // productName is never assigned, so the OVF property merge below never runs.
+        // Set only for a VM with product info; the OVF property merge below runs only then.
         String productName = null;
         HashMap<String, String> map = new HashMap<>();
         Summary summary = vm.getSummary();
@@ -986,7 +989,8 @@ public final class CoreUtility {
         // Product fields only exist for VMs deployed from an OVF with product info; other VMs get
         // no product, cpu or memory keys.
         if (summary != null && summary.getConfig() != null && summary.getConfig().getProduct() != null) {
-            map.put("productName", summary.getConfig().getProduct().getName());
+            productName = summary.getConfig().getProduct().getName();
+            map.put("productName", productName);
             map.put("productVersion", summary.getConfig().getProduct().getFullVersion());
             map.put("guestFullName", summary.getConfig().getGuestFullName());
             map.put("cpu", summary.getConfig().getNumCpu().toString());
@@ -1242,28 +1246,32 @@ public final class CoreUtility {
 
         boolean status = false;
         VlsiOperations ops = VSphereDriverFactory.initConnection(vcserver);
-        // The lookup already matches the name case-insensitively; the checks below confirm the
-        // object kind and name again. The connection is never closed.
-        ManagedObjectReference networkMOR = getMoRefFromNameAndType(ops, EntityUtils.EntityType.NETWORK, network);
-        if (networkMOR == null) {
-            status = false;
-        } else {
-            // Standard networks and distributed port groups have separate binding classes, so each
-            // gets its own cast; any other type yields false.
-            if (networkMOR.getType().equalsIgnoreCase("network")) {
-                Network netObject = (Network) getManagedObjectFromMoRef(ops.getVmodlClient(),
-                        networkMOR);
-                if (netObject != null && netObject.getName().equalsIgnoreCase(network)) {
-                    status = true;
-                }
-            } else if (networkMOR.getType().equalsIgnoreCase("DistributedVirtualPortgroup")) {
-                DistributedVirtualPortgroup dvPortObject = (DistributedVirtualPortgroup) getManagedObjectFromMoRef(ops
-                        .getVmodlClient(),
-                        networkMOR);
-                if (dvPortObject != null && dvPortObject.getName().equalsIgnoreCase(network)) {
-                    status = true;
+        try {
+            // The lookup already matches the name case-insensitively; the checks below confirm the
+            // object kind and name again.
+            ManagedObjectReference networkMOR = getMoRefFromNameAndType(ops, EntityUtils.EntityType.NETWORK, network);
+            if (networkMOR == null) {
+                status = false;
+            } else {
+                // Standard networks and distributed port groups have separate binding classes, so each
+                // gets its own cast; any other type yields false.
+                if (networkMOR.getType().equalsIgnoreCase("network")) {
+                    Network netObject = (Network) getManagedObjectFromMoRef(ops.getVmodlClient(),
+                            networkMOR);
+                    if (netObject != null && netObject.getName().equalsIgnoreCase(network)) {
+                        status = true;
+                    }
+                } else if (networkMOR.getType().equalsIgnoreCase("DistributedVirtualPortgroup")) {
+                    DistributedVirtualPortgroup dvPortObject = (DistributedVirtualPortgroup) getManagedObjectFromMoRef(ops
+                            .getVmodlClient(),
+                            networkMOR);
+                    if (dvPortObject != null && dvPortObject.getName().equalsIgnoreCase(network)) {
+                        status = true;
+                    }
                 }
             }
+        } finally {
+            ops.close();
         }
         return status;
     }

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vmware.unicorn.lcm.VcServer;
 import com.vmware.vim.binding.vim.ComputeResource;
+import com.vmware.vim.binding.vim.VirtualMachine;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vrealize.lcm.common.exception.userinput.ClusterNotFoundException;
 import com.vmware.vrealize.lcm.common.exception.userinput.DataStoreNotProvidedException;
@@ -18,6 +19,7 @@ import com.vmware.vrealize.lcm.common.exception.userinput.ResourcePoolNotFoundEx
 import com.vmware.vrealize.lcm.common.exception.vcenter.InvalidMoidException;
 import com.vmware.vrealize.lcm.drivers.vsphere65.vlsi.VlsiOperations;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +79,8 @@ class CoreUtilityTest {
     void findsAVmByNameInItsCluster() throws Exception {
         assertEquals("vm-23", moid(CoreUtility.getVirtualMachineFromNameAndCluster(admin, "web-01", "cluster-a")));
         assertNull(CoreUtility.getVirtualMachineFromNameAndCluster(admin, "web-01", "Cluster-Lab"));
+        // The caller goes on using the VM it got.
+        assertEquals("web-01", CoreUtility.getVirtualMachineFromNameAndCluster(admin, "web-01", "Cluster-A").getName());
     }
 
     @Test
@@ -118,6 +122,25 @@ class CoreUtilityTest {
         info = CoreUtility.getVMInfoFromHostName(List.of(admin), "web-01.corp.local", Collections.emptyMap());
         assertFalse(info.containsKey("productName"));
         assertEquals("VM Network", info.get("network"));
+    }
+
+    /**
+     * The properties in the OVF environment of a VM with product info come back under the names asked for. The
+     * stand-in's environments list adapters only, so this one is given here.
+     */
+    @Test
+    void readsTheOvfPropertiesOfAProductVm() throws Exception {
+        VlsiOperations ops = VSphereDriverFactory.initConnection(admin);
+        VirtualMachine vm = CoreUtility.getVirtualMachineFromName(ops, "ops-01");
+        String environment = "<Environment xmlns=\"http://schemas.dmtf.org/ovf/environment/1\""
+                + " xmlns:oe=\"http://schemas.dmtf.org/ovf/environment/1\"><PropertySection>"
+                + "<Property oe:key=\"guestinfo.dns\" oe:value=\"10.0.0.2\"/></PropertySection></Environment>";
+        VirtualMachine withProperties = (VirtualMachine) Proxy.newProxyInstance(VirtualMachine.class.getClassLoader(),
+                new Class<?>[] {VirtualMachine.class}, (proxy, method, args) ->
+                        method.getName().equals("extractOvfEnvironment") ? environment : method.invoke(vm, args));
+        Map<String, String> info = CoreUtility.getVMInfo(ops, withProperties, Map.of("guestinfo.dns", "dns"));
+        assertEquals("10.0.0.2", info.get("dns"));
+        ops.close();
     }
 
     @Test
