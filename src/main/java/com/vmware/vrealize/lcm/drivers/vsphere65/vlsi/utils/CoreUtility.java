@@ -583,8 +583,9 @@ public final class CoreUtility {
             // waitTime above about 35791.
             Thread.sleep(waitTime * 60 * 1000);
         } catch (InterruptedException e) {
-            // Interruption is logged and swallowed, and the interrupt flag is not restored.
+            // Interruption is logged and the interrupt flag restored for the caller.
             logger.info("Thread inturrupted", e);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -736,14 +737,14 @@ public final class CoreUtility {
                 virtualMachine = (VirtualMachine) getManagedObjectFromMoRef(ops.getVmodlClient(), mobvmEntry.getKey());
                 ManagedObjectReference rp = virtualMachine.getResourcePool();
                 ResourcePool pool = (ResourcePool) getManagedObjectFromMoRef(ops.getVmodlClient(), rp);
-                // The owner of the VM's resource pool is taken to be its cluster; this cast fails
-                // for a VM whose pool is owned by a standalone ComputeResource.
+                // The owner of the VM's resource pool is taken to be its cluster; a VM whose pool is
+                // owned by a standalone ComputeResource is skipped.
                 String clusterMoid = pool.getOwner().getValue();
 
-                ClusterComputeResource cluster = (ClusterComputeResource) getManagedObjectFromMoRef(
+                ManagedEntity cluster = (ManagedEntity) getManagedObjectFromMoRef(
                         ops.getVmodlClient(),
                         getManagedObjectReference(clusterMoid));
-                if (cluster.getName().equalsIgnoreCase(clusterName)) {
+                if (cluster instanceof ClusterComputeResource && cluster.getName().equalsIgnoreCase(clusterName)) {
                     vmFound = true;
                     break;
                 }
@@ -833,9 +834,13 @@ public final class CoreUtility {
 
         for (VcServer vc : vcServerList) {
             VlsiOperations ops = VSphereDriverFactory.initConnection(vc);
-            VirtualMachine vm = getVirtualMachineFromHostName(ops, hostname);
-            // Closed before the null check, and skipped if the lookup throws.
-            ops.close();
+            VirtualMachine vm;
+            try {
+                vm = getVirtualMachineFromHostName(ops, hostname);
+            } finally {
+                // Closed before the null check, also when the lookup throws.
+                ops.close();
+            }
             if (vm != null) {
                 return vc;
             }
@@ -920,19 +925,20 @@ public final class CoreUtility {
         HashMap<String, String> importparams = new HashMap<>();
 
         VlsiOperations ops = VSphereDriverFactory.initConnection(vc);
-        VirtualMachine vm = getVirtualMachineFromHostName(ops, hostname);
+        try {
+            VirtualMachine vm = getVirtualMachineFromHostName(ops, hostname);
 
-        if (vm != null) {
-            importparams = getVMInfo(ops, vm, propertyNameMap);
-            // The server credentials, including the password, are copied into the returned map
-            // next to the VM details.
-            importparams.put("vCenterHost", vc.getName());
-            importparams.put("userName", vc.getVcServerUsername());
-            importparams.put("password", vc.getVcServerPassword());
+            if (vm != null) {
+                importparams = getVMInfo(ops, vm, propertyNameMap);
+                // The server credentials, including the password, are copied into the returned map
+                // next to the VM details.
+                importparams.put("vCenterHost", vc.getName());
+                importparams.put("userName", vc.getVcServerUsername());
+                importparams.put("password", vc.getVcServerPassword());
+            }
+        } finally {
+            ops.close();
         }
-
-        // Not in a finally block, so the connection stays open when the lookup throws.
-        ops.close();
 
         return importparams;
     }
@@ -956,16 +962,18 @@ public final class CoreUtility {
         HashMap<String, String> importparams = new HashMap<>();
 
         VlsiOperations ops = VSphereDriverFactory.initConnection(vc);
-        VirtualMachine vm = getVirtualMachineFromIP(ops, ip);
+        try {
+            VirtualMachine vm = getVirtualMachineFromIP(ops, ip);
 
-        if (vm != null) {
-            importparams = getVMInfo(ops, vm, propertyNameMap);
-            importparams.put("vCenterHost", vc.getName());
-            importparams.put("userName", vc.getVcServerUsername());
-            importparams.put("password", vc.getVcServerPassword());
+            if (vm != null) {
+                importparams = getVMInfo(ops, vm, propertyNameMap);
+                importparams.put("vCenterHost", vc.getName());
+                importparams.put("userName", vc.getVcServerUsername());
+                importparams.put("password", vc.getVcServerPassword());
+            }
+        } finally {
+            ops.close();
         }
-
-        ops.close();
 
         return importparams;
     }
@@ -1088,6 +1096,7 @@ public final class CoreUtility {
                     deployDestination);
         }
         if (destination == null) {
+            ops.close();
             throw new ClusterNotFoundException();
         }
         // Full admin on the destination is enough; only without it are the individual privileges
@@ -1322,9 +1331,12 @@ public final class CoreUtility {
             throws InvalidLocale, InvalidLogin, URISyntaxException, InvalidMoidException, InvalidEntityTypeException,
             InvalidProperty {
         VlsiOperations ops = VSphereDriverFactory.initConnection(vcServer);
-        ManagedObjectReference clusterMOR = getClusters(ops, dc, cluster);
-
-        ops.close();
+        ManagedObjectReference clusterMOR;
+        try {
+            clusterMOR = getClusters(ops, dc, cluster);
+        } finally {
+            ops.close();
+        }
         return clusterMOR;
     }
 
@@ -1342,10 +1354,12 @@ public final class CoreUtility {
             throws InvalidMoidException, InvalidEntityTypeException, InvalidProperty {
 
         ManagedObjectReference clusterMOR = null;
-        // An unknown datacenter gives a null reference and a null stub, and the cast result then
-        // throws NullPointerException.
+        // An unknown datacenter gives a null reference, and no cluster is found.
         ManagedObjectReference ref = getMoRefFromNameAndType(ops, EntityUtils.EntityType.DATACENTER,
                 dc);
+        if (ref == null) {
+            return clusterMOR;
+        }
         ManagedObject mo = getManagedObjectFromMoRef(ops.getVmodlClient(), ref);
         Datacenter dcenter = (Datacenter) mo;
 
