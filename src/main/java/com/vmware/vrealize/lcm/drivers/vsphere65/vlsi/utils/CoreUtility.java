@@ -263,13 +263,16 @@ public final class CoreUtility {
             throws InvalidMoidException, InvalidEntityTypeException, InvalidProperty, InvalidLocale,
             InvalidLogin, URISyntaxException {
 
-        // Opens a connection that this method never closes.
         VlsiOperations ops = VSphereDriverFactory.initConnection(vcserver);
-        VirtualMachine virtualMachine = getVirtualMachineFromHostName(ops, virtualMachineHostName);
-        if (virtualMachine == null) {
-            return false;
+        try {
+            VirtualMachine virtualMachine = getVirtualMachineFromHostName(ops, virtualMachineHostName);
+            if (virtualMachine == null) {
+                return false;
+            }
+            return true;
+        } finally {
+            ops.close();
         }
-        return true;
     }
 
     /**
@@ -580,8 +583,9 @@ public final class CoreUtility {
             // waitTime above about 35791.
             Thread.sleep(waitTime * 60 * 1000);
         } catch (InterruptedException e) {
-            // Interruption is logged and swallowed, and the interrupt flag is not restored.
+            // Interruption is logged and the interrupt flag restored for the caller.
             logger.info("Thread inturrupted", e);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -733,14 +737,14 @@ public final class CoreUtility {
                 virtualMachine = (VirtualMachine) getManagedObjectFromMoRef(ops.getVmodlClient(), mobvmEntry.getKey());
                 ManagedObjectReference rp = virtualMachine.getResourcePool();
                 ResourcePool pool = (ResourcePool) getManagedObjectFromMoRef(ops.getVmodlClient(), rp);
-                // The owner of the VM's resource pool is taken to be its cluster; this cast fails
-                // for a VM whose pool is owned by a standalone ComputeResource.
+                // The owner of the VM's resource pool is taken to be its cluster; a VM whose pool is
+                // owned by a standalone ComputeResource is skipped.
                 String clusterMoid = pool.getOwner().getValue();
 
-                ClusterComputeResource cluster = (ClusterComputeResource) getManagedObjectFromMoRef(
+                ManagedEntity cluster = (ManagedEntity) getManagedObjectFromMoRef(
                         ops.getVmodlClient(),
                         getManagedObjectReference(clusterMoid));
-                if (cluster.getName().equalsIgnoreCase(clusterName)) {
+                if (cluster instanceof ClusterComputeResource && cluster.getName().equalsIgnoreCase(clusterName)) {
                     vmFound = true;
                     break;
                 }
@@ -781,9 +785,9 @@ public final class CoreUtility {
             ops = VSphereDriverFactory.initConnection(vc);
             vm = getVirtualMachineFromNameAndCluster(ops, virutalMachineName, clusterName);
         } finally {
-            if (ops != null) {
-                // The returned stub belongs to a connection that is closed before return, so
-                // further calls on it may fail.
+            // The returned stub works through this connection, so it stays open while a VM is
+            // returned, as with the other server-based lookups that return a stub.
+            if (ops != null && vm == null) {
                 ops.close();
             }
         }
@@ -830,9 +834,13 @@ public final class CoreUtility {
 
         for (VcServer vc : vcServerList) {
             VlsiOperations ops = VSphereDriverFactory.initConnection(vc);
-            VirtualMachine vm = getVirtualMachineFromHostName(ops, hostname);
-            // Closed before the null check, and skipped if the lookup throws.
-            ops.close();
+            VirtualMachine vm;
+            try {
+                vm = getVirtualMachineFromHostName(ops, hostname);
+            } finally {
+                // Closed before the null check, also when the lookup throws.
+                ops.close();
+            }
             if (vm != null) {
                 return vc;
             }
@@ -917,19 +925,20 @@ public final class CoreUtility {
         HashMap<String, String> importparams = new HashMap<>();
 
         VlsiOperations ops = VSphereDriverFactory.initConnection(vc);
-        VirtualMachine vm = getVirtualMachineFromHostName(ops, hostname);
+        try {
+            VirtualMachine vm = getVirtualMachineFromHostName(ops, hostname);
 
-        if (vm != null) {
-            importparams = getVMInfo(ops, vm, propertyNameMap);
-            // The server credentials, including the password, are copied into the returned map
-            // next to the VM details.
-            importparams.put("vCenterHost", vc.getName());
-            importparams.put("userName", vc.getVcServerUsername());
-            importparams.put("password", vc.getVcServerPassword());
+            if (vm != null) {
+                importparams = getVMInfo(ops, vm, propertyNameMap);
+                // The server credentials, including the password, are copied into the returned map
+                // next to the VM details.
+                importparams.put("vCenterHost", vc.getName());
+                importparams.put("userName", vc.getVcServerUsername());
+                importparams.put("password", vc.getVcServerPassword());
+            }
+        } finally {
+            ops.close();
         }
-
-        // Not in a finally block, so the connection stays open when the lookup throws.
-        ops.close();
 
         return importparams;
     }
@@ -953,16 +962,18 @@ public final class CoreUtility {
         HashMap<String, String> importparams = new HashMap<>();
 
         VlsiOperations ops = VSphereDriverFactory.initConnection(vc);
-        VirtualMachine vm = getVirtualMachineFromIP(ops, ip);
+        try {
+            VirtualMachine vm = getVirtualMachineFromIP(ops, ip);
 
-        if (vm != null) {
-            importparams = getVMInfo(ops, vm, propertyNameMap);
-            importparams.put("vCenterHost", vc.getName());
-            importparams.put("userName", vc.getVcServerUsername());
-            importparams.put("password", vc.getVcServerPassword());
+            if (vm != null) {
+                importparams = getVMInfo(ops, vm, propertyNameMap);
+                importparams.put("vCenterHost", vc.getName());
+                importparams.put("userName", vc.getVcServerUsername());
+                importparams.put("password", vc.getVcServerPassword());
+            }
+        } finally {
+            ops.close();
         }
-
-        ops.close();
 
         return importparams;
     }
@@ -978,7 +989,7 @@ public final class CoreUtility {
     public static HashMap<String, String> getVMInfo(VlsiOperations ops, VirtualMachine vm,
             Map<String, String> propertyNameMap)
             throws InvalidMoidException, InvalidEntityTypeException {
-        // productName is never assigned, so the OVF property merge below never runs.
+        // Set only for a VM with product info; the OVF property merge below runs only then.
         String productName = null;
         HashMap<String, String> map = new HashMap<>();
         Summary summary = vm.getSummary();
@@ -986,7 +997,8 @@ public final class CoreUtility {
         // Product fields only exist for VMs deployed from an OVF with product info; other VMs get
         // no product, cpu or memory keys.
         if (summary != null && summary.getConfig() != null && summary.getConfig().getProduct() != null) {
-            map.put("productName", summary.getConfig().getProduct().getName());
+            productName = summary.getConfig().getProduct().getName();
+            map.put("productName", productName);
             map.put("productVersion", summary.getConfig().getProduct().getFullVersion());
             map.put("guestFullName", summary.getConfig().getGuestFullName());
             map.put("cpu", summary.getConfig().getNumCpu().toString());
@@ -1084,6 +1096,7 @@ public final class CoreUtility {
                     deployDestination);
         }
         if (destination == null) {
+            ops.close();
             throw new ClusterNotFoundException();
         }
         // Full admin on the destination is enough; only without it are the individual privileges
@@ -1242,28 +1255,32 @@ public final class CoreUtility {
 
         boolean status = false;
         VlsiOperations ops = VSphereDriverFactory.initConnection(vcserver);
-        // The lookup already matches the name case-insensitively; the checks below confirm the
-        // object kind and name again. The connection is never closed.
-        ManagedObjectReference networkMOR = getMoRefFromNameAndType(ops, EntityUtils.EntityType.NETWORK, network);
-        if (networkMOR == null) {
-            status = false;
-        } else {
-            // Standard networks and distributed port groups have separate binding classes, so each
-            // gets its own cast; any other type yields false.
-            if (networkMOR.getType().equalsIgnoreCase("network")) {
-                Network netObject = (Network) getManagedObjectFromMoRef(ops.getVmodlClient(),
-                        networkMOR);
-                if (netObject != null && netObject.getName().equalsIgnoreCase(network)) {
-                    status = true;
-                }
-            } else if (networkMOR.getType().equalsIgnoreCase("DistributedVirtualPortgroup")) {
-                DistributedVirtualPortgroup dvPortObject = (DistributedVirtualPortgroup) getManagedObjectFromMoRef(ops
-                        .getVmodlClient(),
-                        networkMOR);
-                if (dvPortObject != null && dvPortObject.getName().equalsIgnoreCase(network)) {
-                    status = true;
+        try {
+            // The lookup already matches the name case-insensitively; the checks below confirm the
+            // object kind and name again.
+            ManagedObjectReference networkMOR = getMoRefFromNameAndType(ops, EntityUtils.EntityType.NETWORK, network);
+            if (networkMOR == null) {
+                status = false;
+            } else {
+                // Standard networks and distributed port groups have separate binding classes, so each
+                // gets its own cast; any other type yields false.
+                if (networkMOR.getType().equalsIgnoreCase("network")) {
+                    Network netObject = (Network) getManagedObjectFromMoRef(ops.getVmodlClient(),
+                            networkMOR);
+                    if (netObject != null && netObject.getName().equalsIgnoreCase(network)) {
+                        status = true;
+                    }
+                } else if (networkMOR.getType().equalsIgnoreCase("DistributedVirtualPortgroup")) {
+                    DistributedVirtualPortgroup dvPortObject = (DistributedVirtualPortgroup) getManagedObjectFromMoRef(ops
+                            .getVmodlClient(),
+                            networkMOR);
+                    if (dvPortObject != null && dvPortObject.getName().equalsIgnoreCase(network)) {
+                        status = true;
+                    }
                 }
             }
+        } finally {
+            ops.close();
         }
         return status;
     }
@@ -1314,9 +1331,12 @@ public final class CoreUtility {
             throws InvalidLocale, InvalidLogin, URISyntaxException, InvalidMoidException, InvalidEntityTypeException,
             InvalidProperty {
         VlsiOperations ops = VSphereDriverFactory.initConnection(vcServer);
-        ManagedObjectReference clusterMOR = getClusters(ops, dc, cluster);
-
-        ops.close();
+        ManagedObjectReference clusterMOR;
+        try {
+            clusterMOR = getClusters(ops, dc, cluster);
+        } finally {
+            ops.close();
+        }
         return clusterMOR;
     }
 
@@ -1334,10 +1354,12 @@ public final class CoreUtility {
             throws InvalidMoidException, InvalidEntityTypeException, InvalidProperty {
 
         ManagedObjectReference clusterMOR = null;
-        // An unknown datacenter gives a null reference and a null stub, and the cast result then
-        // throws NullPointerException.
+        // An unknown datacenter gives a null reference, and no cluster is found.
         ManagedObjectReference ref = getMoRefFromNameAndType(ops, EntityUtils.EntityType.DATACENTER,
                 dc);
+        if (ref == null) {
+            return clusterMOR;
+        }
         ManagedObject mo = getManagedObjectFromMoRef(ops.getVmodlClient(), ref);
         Datacenter dcenter = (Datacenter) mo;
 
