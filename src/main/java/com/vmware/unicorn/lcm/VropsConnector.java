@@ -153,6 +153,9 @@ public class VropsConnector {
             logger.info(String.format("%s %s: %s %s", request.getMethod().toString(), request.getPath(), statusCode, responseMessage));
         } catch(ProtocolException pe) {
             // HttpsURLConnection rejects PATCH as a request method, so such requests are resent here.
+            if(!"PATCH".equals(request.getMethod().toString())) {
+                throw pe;
+            }
             return sendSpecialRequest(request,HttpMethod.PATCH);
 
 
@@ -217,6 +220,7 @@ public class VropsConnector {
             throw e;
         }  catch(Exception e) {
             logger.error("Error occurred while uloading the file "+fileName,e);
+            throw new IOException("Error occurred while uploading the file "+fileName, e);
         }  finally {
 
             try {
@@ -291,6 +295,7 @@ public class VropsConnector {
             throw e;
         }  catch(Exception e) {
             logger.error("Error occurred while sending the plain HTTP request ",e);
+            throw new IOException("Error occurred while sending the plain HTTP request", e);
         }  finally {
           try{
               if(bIn!= null)
@@ -420,7 +425,7 @@ public class VropsConnector {
         try {
             URL url = new URL("https://"+this.hostname+"/suite-api/api/auth/token/acquire");
             Map<String,String> credMap = new HashMap<>();
-            credMap.put("username", "admin");
+            credMap.put("username", this.adminUser);
             credMap.put("password",this.password);
             String statusString = new Gson().toJson(credMap);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
