@@ -75,7 +75,7 @@ public class VropsEndpoint {
 
 	private static final int RESPONSE_CODE_OK = 200;
 	private static final int RESPONSE_CODE_WITH_LINK = 202;
-    private static final int RESPONSE_CODE_ACCEPTED = 201;
+    private static final int RESPONSE_CODE_CREATED = 201;
     private static final int BAD_REQUEST = 400;
     private static final int UNAUTHORIZED_REQUEST = 401;
 
@@ -265,7 +265,7 @@ public class VropsEndpoint {
 				request.setPayLoad(vcConfig, credId);
 				response = send(request, master.getAddress(), master.getPassword());
 			}
-			if (response.getStatusCode() == RESPONSE_CODE_ACCEPTED) {
+			if (response.getStatusCode() == RESPONSE_CODE_CREATED) {
 				LinkedHashMap<String, Object> credentialMap = (LinkedHashMap<String, Object>) JsonUtil
 						.jsonStringToObject(response.getResponseData(), LinkedHashMap.class);
 				credId = (String) credentialMap.get("id");
@@ -311,7 +311,7 @@ public class VropsEndpoint {
 	public static boolean createUserGroup(MasterConfig master, String userId, String groupName) throws IOException {
 		CreateUserGroupRequest request = new CreateUserGroupRequest(userId, groupName);
 		Response response = send(request, master.getAddress(), master.getPassword());
-		if (response.getStatusCode() == RESPONSE_CODE_ACCEPTED) {
+		if (response.getStatusCode() == RESPONSE_CODE_CREATED) {
 			return true;
 		} else {
 			logger.error("Error while creating the Admin User Group for the given userId. Error Code:" + response.getStatusCode()
@@ -328,7 +328,7 @@ public class VropsEndpoint {
 			request.setPayLoad(vraConfig, credId);
 			Response response = send(request, master.getAddress(),master.getPassword());
 
-			if(response.getStatusCode() == RESPONSE_CODE_ACCEPTED) {
+			if(response.getStatusCode() == RESPONSE_CODE_CREATED) {
 				LinkedHashMap<String,Object> credentialMap = (LinkedHashMap<String,Object>)JsonUtil.jsonStringToObject(response.getResponseData(),LinkedHashMap.class);
 				credId = (String)credentialMap.get("id");
 			}
@@ -395,7 +395,7 @@ public class VropsEndpoint {
 		credId = configureCredential(masterConfig, vcConfig);
 		Request request = new VcAdapterConfigRequest(vcConfig, credId);
 		response = send(request, masterConfig.getAddress(), masterConfig.getPassword());
-			if (response.getStatusCode() == RESPONSE_CODE_ACCEPTED) {
+			if (response.getStatusCode() == RESPONSE_CODE_CREATED) {
 				response = sendConfirmationForAdapterConfig(masterConfig, response);
 			} else {
 				if (credId != null){
@@ -422,7 +422,7 @@ public class VropsEndpoint {
 		credId = configureCredential(masterConfig, vcConfig);
 		Request request = new VsanAdapterConfigRequest(vcConfig, credId);
 		response = send(request, masterConfig.getAddress(), masterConfig.getPassword());
-			if (response.getStatusCode() == RESPONSE_CODE_ACCEPTED) {
+			if (response.getStatusCode() == RESPONSE_CODE_CREATED) {
 				response = sendConfirmationForAdapterConfig(masterConfig, response);
 			}  else {
 				if (credId != null) {
@@ -449,7 +449,7 @@ public class VropsEndpoint {
 		credId = configureVcacCredential(masterConfig, vraConfig);
 		Request request = new VcacAdapterConfigRequest(vraConfig, credId);
 		response = send(request, masterConfig.getAddress(), masterConfig.getPassword());
-			if (response.getStatusCode() == RESPONSE_CODE_ACCEPTED) {
+			if (response.getStatusCode() == RESPONSE_CODE_CREATED) {
 				response = sendConfirmationForAdapterConfig(masterConfig, response);
 			} else {
 				if (credId != null) {
@@ -496,7 +496,7 @@ public class VropsEndpoint {
 		request.setPayLoad(inputs);
 
 		Response response = send(request, masterConfig.getAddress(),masterConfig.getPassword());
-		if(response.getStatusCode() == RESPONSE_CODE_ACCEPTED) {
+		if(response.getStatusCode() == RESPONSE_CODE_CREATED) {
 				response = sendConfirmationForAdapterConfig(masterConfig, response);
 			}
 		Response adapterStartResponse = startStopAdapter(masterConfig, (String)inputs.get("name"), true);
