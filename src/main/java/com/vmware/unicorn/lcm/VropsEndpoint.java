@@ -266,7 +266,7 @@ public class VropsEndpoint {
 				response = send(request, master.getAddress(), master.getPassword());
 			}
 			if (response.getStatusCode() == RESPONSE_CODE_CREATED) {
-				LinkedHashMap<String, Object> credentialMap = (LinkedHashMap<String, Object>) JsonUtil
+				LinkedHashMap<String, Object> credentialMap = JsonUtil
 						.jsonStringToObject(response.getResponseData(), LinkedHashMap.class);
 				credId = (String) credentialMap.get("id");
 			}
@@ -329,7 +329,7 @@ public class VropsEndpoint {
 			Response response = send(request, master.getAddress(),master.getPassword());
 
 			if(response.getStatusCode() == RESPONSE_CODE_CREATED) {
-				LinkedHashMap<String,Object> credentialMap = (LinkedHashMap<String,Object>)JsonUtil.jsonStringToObject(response.getResponseData(),LinkedHashMap.class);
+				LinkedHashMap<String,Object> credentialMap = JsonUtil.jsonStringToObject(response.getResponseData(),LinkedHashMap.class);
 				credId = (String)credentialMap.get("id");
 			}
 		}
@@ -373,7 +373,7 @@ public class VropsEndpoint {
 			//First generate a map and then send. the payload returned is 
 			//1. a map of links and  adapterinastancnesinfodto
 			//2. a single adapterinstancesinfodto
-			LinkedHashMap<String,Object> props = (LinkedHashMap<String,Object>)JsonUtil.jsonStringToObject(response.getResponseData(), LinkedHashMap.class);
+			LinkedHashMap<String,Object> props = JsonUtil.jsonStringToObject(response.getResponseData(), LinkedHashMap.class);
 			ids = getAdapterLinks(props,name);
 		}
 		return ids;
@@ -491,7 +491,7 @@ public class VropsEndpoint {
 
 
 	public static Response configureAdapter(MasterConfig masterConfig, String input) throws IOException{
-		LinkedHashMap<String,Object> inputs = (LinkedHashMap<String,Object>)JsonUtil.jsonStringToObject(input, LinkedHashMap.class);
+		LinkedHashMap<String,Object> inputs = JsonUtil.jsonStringToObject(input, LinkedHashMap.class);
 		Request request = new Request(RequestMethod.POST,VROPS_ADAPTERS);
 		request.setPayLoad(inputs);
 
@@ -542,7 +542,7 @@ public class VropsEndpoint {
 		Request request = new Request(RequestMethod.GET, "/suite-api/api/deployment/licenses");
 		Response response = send(request, masterConfig.getAddress(), masterConfig.getPassword());
 		if(response!= null && response.getStatusCode() == RESPONSE_CODE_OK) {
-			license = (VropsLicense) JsonUtil.jsonStringToObject(response.getResponseData(), VropsLicense.class);
+			license = JsonUtil.jsonStringToObject(response.getResponseData(), VropsLicense.class);
 		}
 		return license;
 	}
@@ -577,7 +577,7 @@ public class VropsEndpoint {
 		if (response.getStatusCode() == RESPONSE_CODE_WITH_LINK) {
 
 
-			HashMap<String,String> props = (HashMap<String,String>)JsonUtil.jsonStringToObject(response.getResponseData(), HashMap.class);
+			HashMap<String,String> props = JsonUtil.jsonStringToObject(response.getResponseData(), HashMap.class);
 			String pakId = props.get("pak_id");
 
 			StringBuilder sb = new StringBuilder();
