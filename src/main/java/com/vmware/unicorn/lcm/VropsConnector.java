@@ -38,7 +38,6 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -407,10 +406,8 @@ public class VropsConnector {
         public HttpClient getHttpClient() {
             SSLConnectionSocketFactory sslConnectionFactory =
                     new SSLConnectionSocketFactory(sslContext, SSLConnectionSocketFactory.getDefaultHostnameVerifier());
-            CloseableHttpClient httpClient
-                    = HttpClients.custom().setSSLSocketFactory(sslConnectionFactory)
+            return HttpClients.custom().setSSLSocketFactory(sslConnectionFactory)
                     .build();
-            return httpClient;
         }
     }
 

@@ -84,8 +84,7 @@ public class VropsEndpoint {
 
 	public static MasterConfig getMasterConfig(String address, String adminPassword) throws Exception {
 		String masterThumbprint = CertificateUtil.getCertificateThumbprint("https://" + address, true);
-		MasterConfig masterConfig = new MasterConfig(address, adminPassword, masterThumbprint);
-		return masterConfig;
+		return new MasterConfig(address, adminPassword, masterThumbprint);
 	}
 
 	public static Response configureMasterNode(MasterConfig masterConfig, String masterNodeName,
@@ -126,8 +125,7 @@ public class VropsEndpoint {
 	        logger.info("returned data "+response.getStatusCode() + " :::: "+resData);
 	        if ( resData != null) {
 		        try {
-					NodeState status = JsonUtil.jsonStringToObject(resData, NodeState.class);
-					return status;
+					return JsonUtil.jsonStringToObject(resData, NodeState.class);
 				}
 				catch (Exception e) {
 					return null;
@@ -196,8 +194,7 @@ public class VropsEndpoint {
 			String resData = response.getResponseData();
 	        logger.info(String.format("SliceRoleStatus Response for %s :: Status code  = %s , Response = %s ",masterAddress,response.getStatusCode(),resData));
 		if(resData != null){
-				SliceRoleStatus status = JsonUtil.jsonStringToObject(resData, SliceRoleStatus.class);
-				return status;
+				return JsonUtil.jsonStringToObject(resData, SliceRoleStatus.class);
 			}
 		}
 		return null;
@@ -211,8 +208,7 @@ public class VropsEndpoint {
 			String resData = response.getResponseData();
 	        logger.info(String.format("ClusterCurrent Response for %s  :: Status code  = %s , Response = %s ",masterAddress,response.getStatusCode(),resData));
 		if(resData != null){
-			ClusterCurrent[] status = JsonUtil.jsonStringToObject(resData, ClusterCurrent[].class);
-				return status;
+				return JsonUtil.jsonStringToObject(resData, ClusterCurrent[].class);
 			}
 		}
 			return null;
@@ -499,8 +495,7 @@ public class VropsEndpoint {
 		if(response.getStatusCode() == RESPONSE_CODE_CREATED) {
 				response = sendConfirmationForAdapterConfig(masterConfig, response);
 			}
-		Response adapterStartResponse = startStopAdapter(masterConfig, (String)inputs.get("name"), true);
-		return adapterStartResponse;
+		return startStopAdapter(masterConfig, (String)inputs.get("name"), true);
 	}
 
 	public static Response startStopAdapter(MasterConfig masterConfig, String adapterName, boolean start) throws IOException {
@@ -648,10 +643,7 @@ public class VropsEndpoint {
 	}
 
 	public static String getSddcAdapterId(MasterConfig master, Response response) throws IOException {
-		String adapterUUID = SddcHealthHelper.getAdapterId(response!=null ? response.getResponseData() : null);
-		
-
-		return adapterUUID;
+		return SddcHealthHelper.getAdapterId(response!=null ? response.getResponseData() : null);
 	}
 	
 	public static Response pingVROps(String address) throws IOException {
