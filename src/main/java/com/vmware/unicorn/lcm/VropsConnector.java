@@ -363,7 +363,7 @@ public class VropsConnector {
             RestTemplate restTemplate = new RestTemplate(new HttpComponentsClientHttpRequestFactory(clientReqFactory.getHttpClient()));
             HttpHeaders headers = new HttpHeaders();
             String base64encodedToken = Base64.getEncoder().encodeToString(getUsernameAuthentication().getBytes());
-            if(this.vRealizeAuthToken != null && url.toString().contains("/suite-api/")) {
+            if(this.vRealizeAuthToken != null && url.contains("/suite-api/")) {
                 headers.add("Authorization", "vRealizeOpsToken " + this.vRealizeAuthToken);
             } else {
                 headers.add("Authorization", String.format("Basic %s", base64encodedToken));
@@ -376,8 +376,8 @@ public class VropsConnector {
             ResponseEntity<String> responseEntity = restTemplate.exchange(url, method, entity, String.class);
             response = new Response();
             response.setStatusCode(responseEntity.getStatusCode().value());
-            response.setResponseData(responseEntity.hasBody() ? responseEntity.getBody().toString():null);
-            response.setResponseDataBytes(responseEntity.hasBody() ? responseEntity.getBody().toString().getBytes() :null);
+            response.setResponseData(responseEntity.hasBody() ? responseEntity.getBody():null);
+            response.setResponseDataBytes(responseEntity.hasBody() ? responseEntity.getBody().getBytes() :null);
         } catch(IOException ioe){
                throw ioe;
         } catch(RestClientResponseException rcre) {
@@ -424,7 +424,7 @@ public class VropsConnector {
             Map<String,String> credMap = new HashMap<>();
             credMap.put("username", this.adminUser);
             credMap.put("password",this.password);
-            String statusString = new Gson().toJson(credMap);
+            String credJson = new Gson().toJson(credMap);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setConnectTimeout(10 * 1000);
@@ -432,7 +432,7 @@ public class VropsConnector {
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             conn.setRequestProperty("Accept","application/json");
             OutputStream os = conn.getOutputStream();
-            os.write(statusString.toString().getBytes("UTF-8"));
+            os.write(credJson.getBytes("UTF-8"));
             os.close();
             conn.disconnect();
             logger.info("Response code: " + conn.getResponseCode());

@@ -277,7 +277,7 @@ public class VropsEndpoint {
 
 		if (response.getStatusCode() == RESPONSE_CODE_OK) {
 			result = JsonUtil.readValueFromJsonString("vidmRedirectURL", response.getResponseData()).getAsString();
-			System.out.println("" + result.toString());
+			System.out.println(result);
 		}
 		return result;
 	}
