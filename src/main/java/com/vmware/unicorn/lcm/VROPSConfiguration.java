@@ -79,8 +79,8 @@ public class VROPSConfiguration {
 
     private void checkCluster() {
         try {
-            String response = VropsEndpoint.getClusterInfo(masterIp, password).cluster_state;
-            System.out.println(response);
+            String clusterState = VropsEndpoint.getClusterInfo(masterIp, password).cluster_state;
+            System.out.println(clusterState);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

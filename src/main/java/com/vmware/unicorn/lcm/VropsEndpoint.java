@@ -291,9 +291,9 @@ public class VropsEndpoint {
 			UserConfigResponse userConfig = JsonUtil.jsonStringToObject(response.getResponseData(),UserConfigResponse.class);
 			Iterator iterator = userConfig.getUsers().iterator();
 			while(iterator.hasNext()) {
-				UserConfig users = (UserConfig)iterator.next();
-				if(userName.equalsIgnoreCase(users.getUsername())&& StringUtils.isNotEmpty(users.getDistinguishedName())) {
-					userId = users.getId();
+				UserConfig user = (UserConfig)iterator.next();
+				if(userName.equalsIgnoreCase(user.getUsername())&& StringUtils.isNotEmpty(user.getDistinguishedName())) {
+					userId = user.getId();
 				    break;
 				}
 			}
@@ -631,8 +631,8 @@ public class VropsEndpoint {
 	public static Response getEnvironmentHealth(MasterConfig master, String adapterUUID) throws IOException {
 		Response healthResponse = null;
 		if (adapterUUID != null) {
-			Request req1 = new Request(RequestMethod.GET, VROPS_ADAPTERS + "/" + adapterUUID + "/resources");
-			healthResponse = send(req1, master.getAddress(), master.getPassword());
+			Request request = new Request(RequestMethod.GET, VROPS_ADAPTERS + "/" + adapterUUID + "/resources");
+			healthResponse = send(request, master.getAddress(), master.getPassword());
 			
 		
 		if(healthResponse.getStatusCode() == RESPONSE_CODE_OK) {
