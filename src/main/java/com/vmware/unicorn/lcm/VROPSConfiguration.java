@@ -20,7 +20,7 @@ public class VROPSConfiguration {
     String vcServerUsername;
     String vcServerPassword;
     VcServer vcConfig;
-    VcServer vcConfig2;
+    VcServer adapterVcConfig;
     private static final long DEFAULT_WAIT_TIME = 5 * 60 * 1000;
     private static final int MAX_RETRIES = 12;
     private static final String CASA_THUMBPRINT = "/casa/node/thumbprint";
@@ -38,10 +38,10 @@ public class VROPSConfiguration {
         this.vcServerUsername = vcenterConfig.getVcServerUsername();
         this.vcServerPassword = vcenterConfig.getVcServerPassword();
         this.vcConfig = vcenterConfig;
-        // vcConfig and vcConfig2 are the same VcServer instance, so every setName/setDescription
+        // vcConfig and adapterVcConfig are the same VcServer instance, so every setName/setDescription
         // on one overwrites the other; the last call before an adapter request decides the name
         // sent.
-        this.vcConfig2 = vcenterConfig;
+        this.adapterVcConfig = vcenterConfig;
     }
 
     public String getMasterIp() {
@@ -69,10 +69,10 @@ public class VROPSConfiguration {
         this.masterConfig = new MasterConfig(this.masterIp, this.password, this.masterThumbprint);
         this.vcConfig.setName("VC_Unicorn_Adapter_" + vcServerUrlIP);
         this.vcConfig.setDescription("VC_Unicorn_Adapter_" + vcServerUrlIP);
-        // Because vcConfig2 aliases vcConfig, these two calls replace the names set just above, so
+        // Because adapterVcConfig aliases vcConfig, these two calls replace the names set just above, so
         // the VC adapter is configured as "VC__VROPS_Unicorn_Adapter_<ip>".
-        this.vcConfig2.setName("VC__VROPS_Unicorn_Adapter_" + vcServerUrlIP);
-        this.vcConfig2.setDescription("VC__VROPS_Unicorn_Adapter_" + vcServerUrlIP);
+        this.adapterVcConfig.setName("VC__VROPS_Unicorn_Adapter_" + vcServerUrlIP);
+        this.adapterVcConfig.setDescription("VC__VROPS_Unicorn_Adapter_" + vcServerUrlIP);
 
         System.out.println("Outside setConfgirationParameters");
     }
@@ -206,7 +206,7 @@ public class VROPSConfiguration {
 
     public void configVCAdapter() throws InterruptedException, IOException, FailedStateException {
         LcmInstaller.setStatus(Status.ADAPTER_CONFIGURATION_START);
-        Response response = VropsEndpoint.configureVcAdapter(masterConfig, vcConfig2);
+        Response response = VropsEndpoint.configureVcAdapter(masterConfig, adapterVcConfig);
         System.out.println("configVCAdapter: Responce " + response.getStatusCode() + " "
                 + response.getResponseData() + " " + response.getResponseMessage());
         // Any status code whose decimal form starts with "2" counts as success, for example 200 or
@@ -218,7 +218,7 @@ public class VROPSConfiguration {
         LcmInstaller.setStatus(Status.ADAPTER_CONFIGURATION_SUCCESS);
         // The adapter is started only after it has been configured successfully; a failure at
         // either step throws FailedStateException.
-        response = VropsEndpoint.startStopAdapter(masterConfig, vcConfig2.getName(), true);
+        response = VropsEndpoint.startStopAdapter(masterConfig, adapterVcConfig.getName(), true);
         System.out.println("configVCAdapter: Responce " + response.getStatusCode() + " "
                 + response.getResponseData() + " " + response.getResponseMessage());
         if (!(response.getStatusCode() + "").startsWith("2")) {
@@ -231,11 +231,11 @@ public class VROPSConfiguration {
     public void configVSANAdapter() throws InterruptedException, IOException, FailedStateException {
         LcmInstaller.setStatus(Status.VSANADAPTER_CONFIGURATION_START);
         System.out.println("Setting the vSAN specific configuration for Adapter Configuration");
-        // Renames the shared VcServer, so after this call vcConfig and vcConfig2 both carry the
+        // Renames the shared VcServer, so after this call vcConfig and adapterVcConfig both carry the
         // vSAN name; calling configVCAdapter afterwards would use it too.
-        this.vcConfig2.setName("VSAN__VROPS_Unicorn_Adapter_" + vcServerUrlIP);
-        this.vcConfig2.setDescription("VSAN__VROPS_Unicorn_Adapter_" + vcServerUrlIP);
-        Response response = VropsEndpoint.configureVSANAdapter(masterConfig, vcConfig2);
+        this.adapterVcConfig.setName("VSAN__VROPS_Unicorn_Adapter_" + vcServerUrlIP);
+        this.adapterVcConfig.setDescription("VSAN__VROPS_Unicorn_Adapter_" + vcServerUrlIP);
+        Response response = VropsEndpoint.configureVSANAdapter(masterConfig, adapterVcConfig);
         System.out.println("configVSANAdapter: Responce " + response.getStatusCode() + " "
                 + response.getResponseData() + " " + response.getResponseMessage());
         if (!(response.getStatusCode() + "").startsWith("2")) {
@@ -243,7 +243,7 @@ public class VROPSConfiguration {
             throw new FailedStateException(Status.VSANADAPTER_CONFIGURATION_FAILED);
         }
         LcmInstaller.setStatus(Status.VSANADAPTER_CONFIGURATION_SUCCESS);
-        response = VropsEndpoint.startStopAdapter(masterConfig, vcConfig2.getName(), true);
+        response = VropsEndpoint.startStopAdapter(masterConfig, adapterVcConfig.getName(), true);
         System.out.println("configVSANAdapter: Responce " + response.getStatusCode() + " "
                 + response.getResponseData() + " " + response.getResponseMessage());
         if (!(response.getStatusCode() + "").startsWith("2")) {
