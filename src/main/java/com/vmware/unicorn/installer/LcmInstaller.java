@@ -78,7 +78,7 @@ public abstract class LcmInstaller implements VropsLcmInstaller {
 
     private Status                        finalStatus                           = Status.UNKNOWN;
 
-    private static LinkedHashSet<Status>  linkedHashSet                         = new LinkedHashSet<>();
+    private static LinkedHashSet<Status>  statusHistory                         = new LinkedHashSet<>();
 
     private static Map<String, String>    solutionsInfo                         = new HashMap<>();
 
@@ -145,7 +145,7 @@ public abstract class LcmInstaller implements VropsLcmInstaller {
 
     public static void setStatus(Status status) {
         LcmInstaller.status = status;
-        linkedHashSet.add(status);
+        statusHistory.add(status);
     }
 
     /*
@@ -279,8 +279,8 @@ public abstract class LcmInstaller implements VropsLcmInstaller {
         return status;
     }
 
-    public static LinkedHashSet<Status> getLinkedHashSet() {
-        return linkedHashSet;
+    public static LinkedHashSet<Status> getStatusHistory() {
+        return statusHistory;
     }
 
     public Status getFinalStatus() {

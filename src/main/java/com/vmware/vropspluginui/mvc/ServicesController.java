@@ -268,7 +268,7 @@ public class ServicesController {
             configStatus = configure.getStatus();
             configFinalStatus = configure.getFinalStatus();
         }
-        statusMap.put("States", LcmInstaller.getLinkedHashSet().toString());
+        statusMap.put("States", LcmInstaller.getStatusHistory().toString());
         logger.info("installstatus Controller End {}, {},{}, {}" + installStatus + installFinalStatus + configStatus + configFinalStatus);
         statusMap.put("Install Progress", installStatus.toString());
         statusMap.put("Install Final Progress", installFinalStatus.toString());

@@ -44,7 +44,7 @@ class InstallerJobsTest {
         opsAddress = "127.0.0.1:" + ops.getPort();
         vcStandIn = StandIns.newVc();
         vcAddress = "127.0.0.1:" + vcStandIn.getPort();
-        LcmInstaller.getLinkedHashSet().clear();
+        LcmInstaller.getStatusHistory().clear();
     }
 
     @AfterEach
@@ -79,7 +79,7 @@ class InstallerJobsTest {
             InstallVrops job = install("not-the-password");
             job.execute();
 
-            assertEquals(List.of(OVF_DEPLOY_START, OVF_DEPLOY_FAILED), new ArrayList<>(LcmInstaller.getLinkedHashSet()));
+            assertEquals(List.of(OVF_DEPLOY_START, OVF_DEPLOY_FAILED), new ArrayList<>(LcmInstaller.getStatusHistory()));
             assertEquals(INSTALL_VROPS_FAILED, job.getFinalStatus());
         } finally {
             FileUtils.deleteDirectory(ovfDir.toFile());
@@ -97,7 +97,7 @@ class InstallerJobsTest {
         job.execute();
 
         assertEquals(List.of(ADAPTER_CONFIGURATION_START, ADAPTER_CONFIGURATION_FAILED),
-                new ArrayList<>(LcmInstaller.getLinkedHashSet()));
+                new ArrayList<>(LcmInstaller.getStatusHistory()));
         assertEquals(CONFIGURE_VROPS_FAILED, job.getFinalStatus());
     }
 
@@ -113,7 +113,7 @@ class InstallerJobsTest {
 
         assertThrows(FailedStateException.class, configuration::configureVROPS);
         assertEquals(List.of(VROPS_CONFIGURATION_START, VROPS_CONFIGURE_MASTER_START, VROPS_CONFIGURE_MASTER_ERROR),
-                new ArrayList<>(LcmInstaller.getLinkedHashSet()));
+                new ArrayList<>(LcmInstaller.getStatusHistory()));
     }
 
     @Test
@@ -125,7 +125,7 @@ class InstallerJobsTest {
             job.execute();
 
             // The setting's build URL is not served here, while the uploaded OVF would have deployed.
-            assertEquals(List.of(OVF_DEPLOY_START, OVF_DEPLOY_FAILED), new ArrayList<>(LcmInstaller.getLinkedHashSet()));
+            assertEquals(List.of(OVF_DEPLOY_START, OVF_DEPLOY_FAILED), new ArrayList<>(LcmInstaller.getStatusHistory()));
             assertEquals(INSTALL_VROPS_FAILED, job.getFinalStatus());
         } finally {
             FileUtils.deleteDirectory(ovfDir.toFile());

@@ -66,7 +66,7 @@ class PluginServicesTest {
         vc = get(host, "/vcIP").body();
         ops = "localhost:" + host.ops().getPort();
         // The states are kept for the whole JVM: start this job's list afresh.
-        LcmInstaller.getLinkedHashSet().clear();
+        LcmInstaller.getStatusHistory().clear();
         HttpResponse<String> started = post(host, "/configurevrops", "{\"vcDetails\":" + credentials(vc, StandIns.VC_USER,
                 StandIns.VC_PASSWORD) + ",\"vropsDetails\":" + credentials(ops, "admin", OPS_PASSWORD) + "}");
         assertEquals("The Deployment Process Started", started.body());
