@@ -75,13 +75,13 @@ public class ServicesController {
     private static InstallVrops installVropsObj;
     private final String             OVA_INSTALL_DIR  = "/tmp/unicorn_ova_dir";
     static {
-        disableSslVerification();
+        useDefaultSslContext();
     }
 
     /**
      * This code is to set up SSL verification with the platform's default trust store.
      */
-    private static void disableSslVerification() {
+    private static void useDefaultSslContext() {
         try
         {
             // Use the platform's default SSL context; host names are checked by the default verifier
@@ -119,7 +119,7 @@ public class ServicesController {
     @ResponseBody
     public String mobregister() throws Exception {
         logger.info("Entering mobregister api");
-        disableSslVerification();
+        useDefaultSslContext();
         logger.info("Handled SSL Verification");
         return _scoreboardActionService.checkMobRegister();
     }
