@@ -387,7 +387,7 @@ public class ServicesController {
      * This is the REST POST call which will trigger the vrops  plugin installation process
      * for the gievn deployment details.
      *
-     * @param installlocation JSON object for deployment details
+     * @param deploymentdetails JSON object for deployment details
      * @param response for ui implementation to handle
      * @throws Exception exception
      */
@@ -395,10 +395,9 @@ public class ServicesController {
     headers = "content-type=application/json; charset=UTF-8")
     @ResponseBody
     public void vropsInstallation(@RequestBody
-    String installlocation, HttpServletResponse response)
+    String deploymentdetails, HttpServletResponse response)
         throws Exception {
         logger.info("Entering vropsinstallation api");
-        String deploymentdetails = installlocation;
         logger.info("installvrops Controller Begin");
         // The details are read before the reply, so a body that cannot be read is answered with 400
         ObjectMapper mapper = new ObjectMapper();
