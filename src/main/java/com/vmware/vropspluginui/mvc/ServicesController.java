@@ -354,7 +354,7 @@ public class ServicesController {
             Map<String, String> credMap = new HashMap<>();
             credMap.put("username", userName);
             credMap.put("password", password);
-            String statusString = new Gson().toJson(credMap);
+            String credJson = new Gson().toJson(credMap);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setConnectTimeout(10000);
@@ -362,7 +362,7 @@ public class ServicesController {
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             conn.setRequestProperty("Accept", "application/json");
             OutputStream os = conn.getOutputStream();
-            os.write(statusString.toString().getBytes("UTF-8"));
+            os.write(credJson.getBytes("UTF-8"));
             os.close();
             conn.disconnect();
             responseCode = conn.getResponseCode();
