@@ -161,8 +161,7 @@ public class ScoreboardActionServiceImpl implements ScoreboardActionService {
 		try {
 			telemetry = new DataCollectionConfiguratorImpl(configurationService);
 			this._logger.info("isCeipEnabled - " + telemetry.isCeipEnabled() );
-			String isceienabled = Boolean.toString(telemetry.isCeipEnabled());
-			return isceienabled;
+			return Boolean.toString(telemetry.isCeipEnabled());
 		} catch (Exception e) {
 			this._logger.error("isCeipEnabled not set");
 			return null;
@@ -177,8 +176,7 @@ public class ScoreboardActionServiceImpl implements ScoreboardActionService {
 		this._logger.info("checkMobRegister called");
 		try {
 			setUserSession();
-			String checkregistration = VcenterInfoHelper.checkMobRegistration(serverGuid,_userSessionService);
-			return checkregistration;
+			return VcenterInfoHelper.checkMobRegistration(serverGuid,_userSessionService);
 		} catch (Exception e) {
 			this._logger.error(e);
 			return null;
@@ -297,8 +295,7 @@ public class ScoreboardActionServiceImpl implements ScoreboardActionService {
 		this._logger.info("checkVsanLicenseValidity called");
 		try {
 			setUserSession();
-			String checkVsanLicenseValidity = VcenterInfoHelper.checkVsanLicenseValidity(serverGuid,_userSessionService);
-			return checkVsanLicenseValidity;
+			return VcenterInfoHelper.checkVsanLicenseValidity(serverGuid,_userSessionService);
 		} catch (Exception e) {
 			this._logger.error(e);
 			return null;
