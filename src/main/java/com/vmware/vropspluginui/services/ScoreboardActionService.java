@@ -23,17 +23,17 @@ public interface ScoreboardActionService {
 
   String getVCClusters();
 
-  String getVMContention(String vr);
+  String getVMContention(String clusterUUID);
 
   String getVCClusterAlerts(String clusterUUID);
 
   String getAlertScoreboardDetails();
 
   /**
-   * Every filter argument, including the timestamp and time window, is passed as a String, so any
+   * Every filter argument, including the page and page size, is passed as a String, so any
    * parsing is left to the implementation.
    */
-  String getAlertDetails(String criticality, String startTimeStamp, String time, String type, String subtype);
+  String getAlertDetails(String alertlevel, String page, String pageSize, String alertType, String alertSubtype);
 
   String getVropsUrl();
 
@@ -104,12 +104,12 @@ public interface ScoreboardActionService {
   String getVSANClusterScoreboard(String clusterUUID);
 
   /**
-   * Like getAlertDetails, this takes a start timestamp and filters as Strings, keyed here by the
-   * vSAN uuid.
+   * Like getAlertDetails, this takes the alert level, paging and filters as Strings, for the vSAN
+   * alerts.
    */
-  String getVSANAlertDetails(String vsanuuid, String startTimeStamp, String status,String faultdomain, String disk);
+  String getVSANAlertDetails(String alertlevel, String page, String pageSize,String alertType, String alertSubtype);
 
-  String updateTelemetryInfoInMob(String telemetryFeature);
+  String updateTelemetryInfoInMob(String updatedSummary);
 
   String checkLicenseSuiteApi();
 
