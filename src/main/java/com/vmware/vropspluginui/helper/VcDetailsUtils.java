@@ -369,9 +369,9 @@ public class VcDetailsUtils {
      * under "hosts". On an exception, whatever was gathered so far is still returned.
      */
     public static Map<String,List<VcDetailResponse>> getClustersAndHostsFromDcMor(ManagedObjectReference dcMor, ServiceContent serviceContent) {
-        Map<String,List<VcDetailResponse>> returnMob = new HashMap<>();
-        List<VcDetailResponse> clusterMor= new ArrayList<>();
-        List<VcDetailResponse> hostMor = new ArrayList<>();
+        Map<String,List<VcDetailResponse>> returnMap = new HashMap<>();
+        List<VcDetailResponse> clusters= new ArrayList<>();
+        List<VcDetailResponse> hosts = new ArrayList<>();
 
         try {
 
@@ -437,8 +437,8 @@ public class VcDetailsUtils {
                         vcDetailResponse.setMobRefLogicalName("");
                         // Each name costs one extra round trip to the property collector per
                         // object.
-                        Map<String, Object> clusterMoRef = entityProps(objectContent.getObj(), new String[]{"name"}, serviceContent);
-                        for(Map.Entry<String,Object> entry : clusterMoRef.entrySet()) {
+                        Map<String, Object> clusterProps = entityProps(objectContent.getObj(), new String[]{"name"}, serviceContent);
+                        for(Map.Entry<String,Object> entry : clusterProps.entrySet()) {
                             if (entry.getKey().equalsIgnoreCase("name")) {
                                 String clusterName = entry.getValue().toString();
                                 _logger.info("[getClustersAndHostsFromDcMor] - Name :" + clusterName);
@@ -446,14 +446,14 @@ public class VcDetailsUtils {
                                 break;
                             }
                         }
-                        clusterMor.add(vcDetailResponse);
+                        clusters.add(vcDetailResponse);
                     } else if (objType.equalsIgnoreCase(VimTypes.COMPUTE_RESOURCE)) {
                         _logger.info("[getClustersAndHostsFromDcMor] Found Host ID : " + objId + " Fetching the name");
                         vcDetailResponse.setMobRefId(objId);
                         vcDetailResponse.setMobRefType(objType);
                         vcDetailResponse.setMobRefLogicalName("");
-                        Map<String, Object> hostMoRef = entityProps(objectContent.getObj(), new String[]{"name"}, serviceContent);
-                        for(Map.Entry<String,Object> entry : hostMoRef.entrySet()) {
+                        Map<String, Object> hostProps = entityProps(objectContent.getObj(), new String[]{"name"}, serviceContent);
+                        for(Map.Entry<String,Object> entry : hostProps.entrySet()) {
                             if (entry.getKey().equalsIgnoreCase("name")) {
                                 String hostName = entry.getValue().toString();
                                 _logger.info("[getClustersAndHostsFromDcMor] - Name :" + hostName);
@@ -461,7 +461,7 @@ public class VcDetailsUtils {
                                 break;
                             }
                         }
-                        hostMor.add(vcDetailResponse);
+                        hosts.add(vcDetailResponse);
                     }
 
                 }
@@ -471,10 +471,10 @@ public class VcDetailsUtils {
         } catch (Exception e) {
             _logger.info("[getClustersAndHostsFromDcMor] - Exception Occured while getting clusters");
         }
-        returnMob.put("clusters",clusterMor);
-        returnMob.put("hosts",hostMor);
+        returnMap.put("clusters",clusters);
+        returnMap.put("hosts",hosts);
 
-        return returnMob;
+        return returnMap;
     }
 
     /**
@@ -617,8 +617,8 @@ public class VcDetailsUtils {
                         }
                         // The array is pre-sized so toArray fills it in place.
                         String[] propsArray = new String[props.size()];
-                        Map<String, Object> clusterMoRef = entityProps(objectContent.getObj(), props.toArray(propsArray), serviceContent);
-                        for(Map.Entry<String,Object> entry : clusterMoRef.entrySet()) {
+                        Map<String, Object> objProps = entityProps(objectContent.getObj(), props.toArray(propsArray), serviceContent);
+                        for(Map.Entry<String,Object> entry : objProps.entrySet()) {
                             if (entry.getKey().equalsIgnoreCase("name")) {
                                 String objName = entry.getValue().toString();
                                 _logger.info("[getVimMorFromParent] - Name :" + objName);
