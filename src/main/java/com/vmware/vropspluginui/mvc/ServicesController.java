@@ -75,13 +75,13 @@ public class ServicesController {
     private static InstallVrops installVropsObj;
     private final String             OVA_INSTALL_DIR  = "/tmp/unicorn_ova_dir";
     static {
-        disableSslVerification();
+        useDefaultSslContext();
     }
 
     /**
      * This code is to set up SSL verification with the platform's default trust store.
      */
-    private static void disableSslVerification() {
+    private static void useDefaultSslContext() {
         try
         {
             // Use the platform's default SSL context; host names are checked by the default verifier
@@ -119,7 +119,7 @@ public class ServicesController {
     @ResponseBody
     public String mobregister() throws Exception {
         logger.info("Entering mobregister api");
-        disableSslVerification();
+        useDefaultSslContext();
         logger.info("Handled SSL Verification");
         return _scoreboardActionService.checkMobRegister();
     }
@@ -354,7 +354,7 @@ public class ServicesController {
             Map<String, String> credMap = new HashMap<>();
             credMap.put("username", userName);
             credMap.put("password", password);
-            String statusString = new Gson().toJson(credMap);
+            String credJson = new Gson().toJson(credMap);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setConnectTimeout(10000);
@@ -362,7 +362,7 @@ public class ServicesController {
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             conn.setRequestProperty("Accept", "application/json");
             OutputStream os = conn.getOutputStream();
-            os.write(statusString.toString().getBytes("UTF-8"));
+            os.write(credJson.getBytes("UTF-8"));
             os.close();
             conn.disconnect();
             responseCode = conn.getResponseCode();
@@ -387,7 +387,7 @@ public class ServicesController {
      * This is the REST POST call which will trigger the vrops  plugin installation process
      * for the gievn deployment details.
      *
-     * @param installlocation JSON object for deployment details
+     * @param deploymentdetails JSON object for deployment details
      * @param response for ui implementation to handle
      * @throws Exception exception
      */
@@ -395,10 +395,9 @@ public class ServicesController {
     headers = "content-type=application/json; charset=UTF-8")
     @ResponseBody
     public void vropsInstallation(@RequestBody
-    String installlocation, HttpServletResponse response)
+    String deploymentdetails, HttpServletResponse response)
         throws Exception {
         logger.info("Entering vropsinstallation api");
-        String deploymentdetails = installlocation;
         logger.info("installvrops Controller Begin");
         // The details are read before the reply, so a body that cannot be read is answered with 400
         ObjectMapper mapper = new ObjectMapper();
