@@ -138,7 +138,7 @@ public class ManagedMethodImpl implements ManagedMethod {
       _method = method;
 
       // Set wsdl name
-      wsdlName wsdlAnnotation = (wsdlName) method.getAnnotation(wsdlName.class);
+      wsdlName wsdlAnnotation = method.getAnnotation(wsdlName.class);
       if (wsdlAnnotation != null) {
          _wsdlName = wsdlAnnotation.value();
       } else {
@@ -146,13 +146,13 @@ public class ManagedMethodImpl implements ManagedMethod {
       }
 
       // Set privilege
-      privilege privAnnotation = (privilege) method.getAnnotation(privilege.class);
+      privilege privAnnotation = method.getAnnotation(privilege.class);
       if (privAnnotation != null) {
          _privilegeId = privAnnotation.value();
       } else {
          // With several subprivileges for this type's class, the last match wins; none matching
          // leaves the privilege id null.
-         subprivileges subprivs = (subprivileges) method.getAnnotation(subprivileges.class);
+         subprivileges subprivs = method.getAnnotation(subprivileges.class);
          if (subprivs != null) {
             for (subprivilege subpriv : subprivs.value()) {
                if (subpriv.className().equals(_managedObjectType.getTypeClass().getName())) {
@@ -163,12 +163,12 @@ public class ManagedMethodImpl implements ManagedMethod {
       }
 
       // Set isTask
-      task taskAnnotation = (task) method.getAnnotation(task.class);
+      task taskAnnotation = method.getAnnotation(task.class);
       _isTask = taskAnnotation != null;
 
       // Set version
       _version = context.getVmodlVersionMap().getVersion(
-            method.<versionClass>getAnnotation(versionClass.class).value());
+            method.getAnnotation(versionClass.class).value());
 
       // Find out whether the method is asynchronous, i.e. if there is a Future
       // as the last parameter. In that case, the actual method parameter count is
@@ -289,7 +289,7 @@ public class ManagedMethodImpl implements ManagedMethod {
             }
 
             String managedObjectClassName = null;
-            managedObjectType moTypeAnnotation = (managedObjectType) method.getAnnotation(managedObjectType.class);
+            managedObjectType moTypeAnnotation = method.getAnnotation(managedObjectType.class);
             if (moTypeAnnotation != null) {
                managedObjectClassName = moTypeAnnotation.value();
             }
@@ -308,7 +308,7 @@ public class ManagedMethodImpl implements ManagedMethod {
 
       _faultMap = new HashMap<String, VmodlType>();
       ArrayList<VmodlType> faults = new ArrayList<VmodlType>();
-      faults faultsAnnotation = (faults) method.getAnnotation(faults.class);
+      faults faultsAnnotation = method.getAnnotation(faults.class);
       if (faultsAnnotation != null) {
          VmomiService service = (_version == null) ? null : _version.getService();
 
