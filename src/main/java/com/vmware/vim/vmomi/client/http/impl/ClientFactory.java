@@ -206,7 +206,7 @@ public class ClientFactory {
       // A ManagedObjectFactory given in the configuration is used as is. In that case the request
       // context, result interceptor, retry callbacks and providers from the configuration are not
       // applied here.
-      HttpClient client = new HttpClient(version, binding,
+      return new HttpClient(version, binding,
                                          config.getManagedObjectFactory() == null ?
                                              new ManagedObjectFactoryImpl(binding,
                                                                           config.getRequestContext(),
@@ -217,6 +217,5 @@ public class ClientFactory {
                                                                           config.getRequestConfigurationProvider(),
                                                                           context) :
                                              config.getManagedObjectFactory(), context);
-      return client;
    }
 }
