@@ -52,15 +52,15 @@ class CompiledHttpAsyncConfigurationImpl extends BaseCompiledHttpConfiguration {
 
    @Override
    public void shutdown() {
-      if (CompiledHttpAsyncConfigurationImpl.LOG.isDebugEnabled()) {
-         CompiledHttpAsyncConfigurationImpl.LOG.debug("Shutting down the async NHttpClientConnectionManager");
+      if (LOG.isDebugEnabled()) {
+         LOG.debug("Shutting down the async NHttpClientConnectionManager");
       }
       try {
          // An IOException here is logged, not rethrown, so super.shutdown() still runs.
          _connManager.shutdown();
       } catch (IOException e) {
-         if (CompiledHttpAsyncConfigurationImpl.LOG.isErrorEnabled()) {
-            CompiledHttpAsyncConfigurationImpl.LOG.error("Exception thrown in NHttpClientConnectionManager.shutdown()", e);
+         if (LOG.isErrorEnabled()) {
+            LOG.error("Exception thrown in NHttpClientConnectionManager.shutdown()", e);
          }
       }
       // Runs after the manager shutdown whether or not that threw.

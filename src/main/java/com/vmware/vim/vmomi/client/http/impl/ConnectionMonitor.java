@@ -44,9 +44,9 @@ class ConnectionMonitor
       executor = new ScheduledThreadPoolExecutor(1, new ThreadFactory() {
          @Override
          public Thread newThread(Runnable r) {
-            String name = System.getProperty(ConnectionMonitor.THREAD_NAME_PROP, ConnectionMonitor.DEFAULT_THREAD_NAME);
-            if (ConnectionMonitor.LOG.isTraceEnabled()) {
-               ConnectionMonitor.LOG.trace(String.format("Starting thread %s to monitor for expired connections", name));
+            String name = System.getProperty(THREAD_NAME_PROP, DEFAULT_THREAD_NAME);
+            if (LOG.isTraceEnabled()) {
+               LOG.trace(String.format("Starting thread %s to monitor for expired connections", name));
             }
             Thread t = new Thread(r, name);
             // Daemon so the monitor never keeps the JVM alive.
@@ -95,7 +95,7 @@ class ConnectionMonitor
          return;
       }
       LOG.trace("Starting to monitor connection pools for expired connections");
-      Integer period = Integer.getInteger(ConnectionMonitor.PERIOD_PROP);
+      Integer period = Integer.getInteger(PERIOD_PROP);
       if (period == null || period <= 0) {
          period = DEFAULT_CLEANUP_PERIOD_IN_SECONDS;
       }

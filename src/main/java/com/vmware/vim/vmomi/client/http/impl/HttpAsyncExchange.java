@@ -120,14 +120,14 @@ public class HttpAsyncExchange extends HttpExchangeBase
                   @Override
                   protected void invokeWithinScope()
                   {
-                     if (TracingFeature.ON && HttpAsyncExchange.LOG.isDebugEnabled()) {
-                        HttpAsyncExchange.this.logThreadSwitchInTracingSpan();
+                     if (TracingFeature.ON && LOG.isDebugEnabled()) {
+                        logThreadSwitchInTracingSpan();
                      }
-                     HttpAsyncExchange.this.setResponseError(e);
+                     setResponseError(e);
                      // complete the exchange, even though the request failed (at
                      // http level), with a success=false and notify the consumer
                      // that there's something out there.
-                     HttpAsyncExchange.this.completeInvocation(/*success=*/ false);
+                     completeInvocation(/*success=*/ false);
                   }
 
                   @Override
