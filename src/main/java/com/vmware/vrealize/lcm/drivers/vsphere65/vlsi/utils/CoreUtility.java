@@ -145,8 +145,7 @@ public final class CoreUtility {
         // The stub class comes from the moid's value prefix, not from moRef.getType(), so the
         // value alone decides which interface the proxy implements.
         EntityUtils.EntityType type = getObjectTypeFromManagedObjectId(moRef.getValue());
-        ManagedObject mo = client.createStub(VcEntityUtils.getEntityTypeClass(type), moRef);
-        return mo;
+        return client.createStub(VcEntityUtils.getEntityTypeClass(type), moRef);
     }
 
     /**
@@ -1245,8 +1244,7 @@ public final class CoreUtility {
             throws InvalidMoidException, InvalidEntityTypeException {
         ManagedObjectReference authManagerMor = ops.getSic().getAuthorizationManager();
         ManagedObject authManagerMo = getManagedObjectFromMoRef(ops.getVmodlClient(), authManagerMor);
-        AuthorizationManager mgr = (AuthorizationManager) authManagerMo;
-        return mgr;
+        return (AuthorizationManager) authManagerMo;
     }
 
     public static boolean checkNetwork(VcServer vcserver, String network)
