@@ -605,8 +605,7 @@ public final class CoreUtility {
 
         // Ensure that the VM tools are running
         while (retryCount > 0) {
-            String toolStatus;
-            toolStatus = vm.getGuest().getToolsRunningStatus();
+            String toolStatus = vm.getGuest().getToolsRunningStatus();
             // Compares against the enum constant's string form because the guest info reports the
             // status as a String.
             if ((toolStatus != null) && (toolStatus.equals(GuestInfo.ToolsRunningStatus.guestToolsRunning.toString()))) {
@@ -808,9 +807,8 @@ public final class CoreUtility {
     public static boolean deleteVM(VcServer vc, String vmName, String clusterName)
             throws URISyntaxException, VimFault, InvalidMoidException, InvalidEntityTypeException, InvalidProperty {
 
-        VlsiOperations ops = null;
         // deleteVM closes this connection in its finally block.
-        ops = VSphereDriverFactory.initConnection(vc);
+        VlsiOperations ops = VSphereDriverFactory.initConnection(vc);
         return deleteVM(ops, vmName, clusterName);
 
     }
