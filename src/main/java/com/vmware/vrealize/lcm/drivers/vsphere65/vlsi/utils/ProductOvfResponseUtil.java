@@ -62,8 +62,8 @@ public class ProductOvfResponseUtil {
         try {
             DocumentBuilder docBuilder = newSecureDocumentBuilder();
 
-            InputSource inputStream = new InputSource(new StringReader(xmlData));
-            document = docBuilder.parse(inputStream);
+            InputSource inputSource = new InputSource(new StringReader(xmlData));
+            document = docBuilder.parse(inputSource);
         } catch (Exception e) {
             logger.error("Exception while parsing xml");
         }
