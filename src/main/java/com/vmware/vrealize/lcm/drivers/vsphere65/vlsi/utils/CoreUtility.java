@@ -145,8 +145,7 @@ public final class CoreUtility {
         // The stub class comes from the moid's value prefix, not from moRef.getType(), so the
         // value alone decides which interface the proxy implements.
         EntityUtils.EntityType type = getObjectTypeFromManagedObjectId(moRef.getValue());
-        ManagedObject mo = client.createStub(VcEntityUtils.getEntityTypeClass(type), moRef);
-        return mo;
+        return client.createStub(VcEntityUtils.getEntityTypeClass(type), moRef);
     }
 
     /**
@@ -606,8 +605,7 @@ public final class CoreUtility {
 
         // Ensure that the VM tools are running
         while (retryCount > 0) {
-            String toolStatus;
-            toolStatus = vm.getGuest().getToolsRunningStatus();
+            String toolStatus = vm.getGuest().getToolsRunningStatus();
             // Compares against the enum constant's string form because the guest info reports the
             // status as a String.
             if ((toolStatus != null) && (toolStatus.equals(GuestInfo.ToolsRunningStatus.guestToolsRunning.toString()))) {
@@ -809,9 +807,8 @@ public final class CoreUtility {
     public static boolean deleteVM(VcServer vc, String vmName, String clusterName)
             throws URISyntaxException, VimFault, InvalidMoidException, InvalidEntityTypeException, InvalidProperty {
 
-        VlsiOperations ops = null;
         // deleteVM closes this connection in its finally block.
-        ops = VSphereDriverFactory.initConnection(vc);
+        VlsiOperations ops = VSphereDriverFactory.initConnection(vc);
         return deleteVM(ops, vmName, clusterName);
 
     }
@@ -1245,8 +1242,7 @@ public final class CoreUtility {
             throws InvalidMoidException, InvalidEntityTypeException {
         ManagedObjectReference authManagerMor = ops.getSic().getAuthorizationManager();
         ManagedObject authManagerMo = getManagedObjectFromMoRef(ops.getVmodlClient(), authManagerMor);
-        AuthorizationManager mgr = (AuthorizationManager) authManagerMo;
-        return mgr;
+        return (AuthorizationManager) authManagerMo;
     }
 
     public static boolean checkNetwork(VcServer vcserver, String network)
