@@ -109,7 +109,7 @@ public interface ScoreboardActionService {
    */
   String getVSANAlertDetails(String alertlevel, String page, String pageSize,String alertType, String alertSubtype);
 
-  String updateTelemetryInfoInMob(String updatedSummary);
+  String updateTelemetryInfoInMob(String telemetryFeature);
 
   String checkLicenseSuiteApi();
 

@@ -32,31 +32,31 @@ public interface Client
       public static Client
       createClient(
          URI endpoint,
-         Class<?> extensionMap,
+         Class<?> version,
          Executor executor)
       {
          // Chains to the next overload with a null HTTP configuration, which keeps the factory
          // default.
-         return createClient(endpoint, extensionMap, executor, null);
+         return createClient(endpoint, version, executor, null);
       }
 
       @Deprecated
       public static Client
       createClient(
          URI endpoint,
-         Class<?> extensionMap,
+         Class<?> version,
          Executor executor,
          HttpConfiguration httpConfig)
       {
          return
-         createClient(endpoint, extensionMap, executor, httpConfig, null);
+         createClient(endpoint, version, executor, httpConfig, null);
       }
 
       @Deprecated
       public static Client
       createClient(
          URI endpoint,
-         Class<?> extensionMap,
+         Class<?> version,
          Executor executor,
          HttpConfiguration httpConfig,
          ResultInterceptor resultInterceptor)
@@ -73,25 +73,25 @@ public interface Client
 
          // This is set even when null, so passing null means no result interceptor.
          httpClientConfig.setResultInterceptor(resultInterceptor);
-         return createClient(endpoint, extensionMap, httpClientConfig);
+         return createClient(endpoint, version, httpClientConfig);
       }
 
       public static Client
       createClient(
          URI endpoint,
-         Class<?> extensionMap,
+         Class<?> version,
          ClientConfiguration  clientConfig)
       { 
          // Uses the shared context from VmodlContext.getContext(). Use the overload below to
          // supply another context.
          return
-         createClient(endpoint, extensionMap, VmodlContext.getContext(), clientConfig);
+         createClient(endpoint, version, VmodlContext.getContext(), clientConfig);
       }
 
       public static Client
       createClient(
          URI endpoint,
-         Class<?> extensionMap,
+         Class<?> version,
          VmodlContext context,
          ClientConfiguration  clientConfig)
       { 
@@ -102,7 +102,7 @@ public interface Client
          // clientConfig.getClass() then throws NullPointerException.
          if (clientConfig instanceof HttpClientConfiguration) {
             client =
-            ClientFactory.createClient(endpoint, extensionMap, 
+            ClientFactory.createClient(endpoint, version, 
                (HttpClientConfiguration) clientConfig, context);
          } else {
             throw
@@ -120,13 +120,13 @@ public interface Client
       public static Client
       createClient(
          URI endpoint,
-         Class<?> extensionMap)
+         Class<?> version)
       {
          // The configuration comes straight from newInstance, so the executor, interceptors and
          // HTTP settings all keep their defaults.
          HttpClientConfiguration httpClientConfig = 
             HttpClientConfiguration.Factory.newInstance();
-         return createClient(endpoint, extensionMap, httpClientConfig);
+         return createClient(endpoint, version, httpClientConfig);
       }
    }
 }
